@@ -1,0 +1,23 @@
+package com.fennoro.rainbow_android.fast;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NCheckNet {
+    /**
+     * Returns true only when an active network reports connected; otherwise it shows a toast and
+     * returns false.
+     */
+    public static boolean CheckNet() {
+        ConnectivityManager manager = (ConnectivityManager) NContext.GetAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        if ((info != null && info.isConnected()) ) {
+            // 网络可用
+            return true;
+        } else {
+            NToast.fastToast("您的网络有点问题");
+            return false;
+        }
+    }
+}

@@ -1,0 +1,339 @@
+package com.fennoro.rainbow_android.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
+import com.jauker.widget.BadgeView;
+import com.fennoro.rainbow_android.BaseApplication;
+import com.fennoro.rainbow_android.R;
+import com.fennoro.rainbow_android.adapters.NewCommentAdapter;
+import com.fennoro.rainbow_android.javaBean.NewCommentUnit;
+import com.fennoro.rainbow_android.utils.HttpCallbackListener;
+import com.fennoro.rainbow_android.utils.HttpUtil;
+import com.fennoro.rainbow_android.utils.JsonDecomposeForNewComment;
+import com.fennoro.rainbow_android.utils.NetWorkErrorShow;
+import com.fennoro.rainbow_android.utils.ProgressDialogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Message-center list of new comments. Pages are loaded from msg/comment/list, and a long press on
+ * a row offers to delete that entry.
+ */
+public class MessagesCenterNewCommentFragment extends Fragment {
+    /*
+     * XRefreshView
+     */
+    XRefreshView xRefreshView;
+    /*
+     * 调取数据
+     */
+    List<NewCommentUnit> totalData = new ArrayList<>();
+    /**
+     * Holds only the most recently parsed page. Its items are merged into totalData, which is the
+     * list the adapter shows.
+     */
+    List<NewCommentUnit> newData = new ArrayList<>();
+    /*
+     * 显示数据
+     */
+    NewCommentAdapter newCommentAdapter;
+    /*
+     * 显示控件
+     */
+    RecyclerView recyclerView;
+    /*
+     * 角标
+     */
+    public BadgeView badgeView;
+
+    View view;
+
+    /**
+     * Next page to request. It starts at 1 and each load-more adds one, so page 1 is only fetched
+     * when the view is created.
+     */
+    int pageNo = 1;
+    int pageSize = 15;
+    /**
+     * Taken from the first item of the last non-empty page and sent back as "extras" with the next
+     * request. Page 1 always sends an empty string.
+     */
+    String extras;
+    List<String> argsName = new ArrayList<>();
+    Map<String, String> args = new HashMap<>();
+    private OnDetachListener onDetachListener;
+
+    public void setOnDetachListener(OnDetachListener onDetachListener) {
+        this.onDetachListener = onDetachListener;
+    }
+
+    /**
+     * Lets the host refresh its counters after this fragment clears the comment count on detach.
+     */
+    public interface OnDetachListener {
+        void setCommentAndTotalCount();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout must provide R.id.xrefreshview and R.id.recycler_view.
+        view = inflater.inflate(R.layout.fragment_messages_center_new_like, container, false);
+        // initView must run first, because initEvent and initXRefreshView both use the adapter it
+        // creates.
+        initView();
+        initEvent();
+        initXRefreshView();
+        sendRequest(pageNo);
+        return view;
+    }
+
+    private void initEvent() {
+        newCommentAdapter.setOnLongItemClickListener(new NewCommentAdapter.LongItemClickListener() {
+            @Override
+            public void onLongItemClick(View view, final int position) {
+                DeleteDialog(position);
+            }
+        });
+    }
+
+    /**
+     * Pull-to-refresh is disabled, so only load-more at the bottom fetches further pages.
+     */
+    private void initXRefreshView() {
+        xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
+        xRefreshView.setPinnedTime(1000);
+        xRefreshView.setPullLoadEnable(true);
+        xRefreshView.setMoveForHorizontal(true);
+        xRefreshView.setAutoLoadMore(true);
+        newCommentAdapter.setCustomLoadMoreView(new XRefreshViewFooter(getActivity()));
+        xRefreshView.setPullRefreshEnable(false);
+        xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+            }
+
+            @Override
+            public void onLoadMore(boolean isSlience) {
+                // Waits 500 ms, then raises pageNo before requesting, so the field and the request
+                // carry the same page.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo = pageNo + 1;
+                        sendRequest(pageNo);
+                    }
+                }, 500);
+            }
+        });
+    }
+
+    /**
+     * The parameter shadows the field, and the callbacks use this captured value, so each response
+     * is handled as the page it was requested for. Page 1 shows the progress dialog, resets extras
+     * and replaces the list; later pages append.
+     */
+    private void sendRequest(final int pageNo) {
+        if (pageNo == 1) {
+            ProgressDialogUtils.create(getActivity());
+            ProgressDialogUtils.customProgressDialog.show();
+        }
+        argsName.add("pageNo");
+        argsName.add("pageSize");
+        argsName.add("extras");
+        args.put("pageNo", "" + pageNo);
+        args.put("pageSize", "" + pageSize);
+        if (pageNo == 1) {
+            extras = "";
+        }
+        args.put("extras", extras);
+        HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/list", argsName, args), new HttpCallbackListener() {
+            @Override
+            public void onFinish(final String response) {
+                // Only page 1 showed the dialog, so only page 1 dismisses it.
+                if (pageNo == 1) {
+                    ProgressDialogUtils.customProgressDialog.dismiss();
+                }
+                // A non-zero state code leaves the list and the load-more footer as they are.
+                if (HttpUtil.getStateCode(response) == 0) {
+                    // List and adapter changes are made on the UI thread, where RecyclerView
+                    // updates belong.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageNo == 1) {
+                                totalData.clear();
+                            }
+                            newData.clear();
+                            newData = JsonDecomposeForNewComment.getNewCommentList(response);
+                            if (newData.size() != 0) {
+                                // An empty page keeps the extras of the previous page.
+                                extras = newData.get(0).getExtra();
+                            }
+                            addDataToTotalList();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (pageNo == 1) {
+                    ProgressDialogUtils.customProgressDialog.dismiss();
+                }
+                NetWorkErrorShow.toastShow(getActivity());
+            }
+        });
+    }
+
+    /**
+     * An empty page calls setLoadComplete(true) instead of stopping the footer. Otherwise, items
+     * not already in totalData (by equals) are appended in response order. E.g. pages of 15, 15
+     * and 0 give 30 rows, then the complete state.
+     */
+    private void addDataToTotalList() {
+        if (newData.size() == 0) {
+            xRefreshView.setLoadComplete(true);
+            newCommentAdapter.notifyDataSetChanged();
+        } else {
+            for (NewCommentUnit newCommentUnit : newData) {
+                if (!totalData.contains(newCommentUnit)) {
+                    totalData.add(newCommentUnit);
+                }
+            }
+            newCommentAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
+            xRefreshView.stopLoadMore();
+        }
+    }
+
+    private void initView() {
+        // badgeView is read once here, so a value assigned after onCreateView does not reach the
+        // adapter. Changes to totalData are announced with notifyDataSetChanged.
+        newCommentAdapter = new NewCommentAdapter(getActivity(), totalData, badgeView);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(newCommentAdapter);
+    }
+
+    private void DeleteDialog(final int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("确定删除这条消息?");
+        builder.setTitle("提示");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                sendRequestForDelete(position);
+            }
+        });
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Clears the shared name list and map so the delete URL carries only "ids". position indexes
+     * totalData as it was when the row was long-pressed.
+     */
+    private void sendRequestForDelete(final int position) {
+        argsName.clear();
+        args.clear();
+        argsName.add("ids");
+        args.put("ids", totalData.get(position).getId() + "");
+        HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/delete", argsName, args), new HttpCallbackListener() {
+            @Override
+            public void onFinish(final String response) {
+                Log.e("asdfghh", response);
+                if (HttpUtil.getStateCode(response) == 0) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                            // The row is removed locally only after state code 0. On error or
+                            // another code, the list stays unchanged.
+                            totalData.remove(position);
+                            newCommentAdapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.e("doglgn", "commentPause---->");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.e("doglgn", "commentStop---->");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("doglgn", "commentDestroyView---->");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.e("doglgn", "CommentDestroy---->");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e("doglgn", "commentResume---->");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.e("doglgn", "commentStart---->");
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Runs only when a host listener is set. The comment count is removed from the total and
+        // zeroed: total 12 with 5 comments becomes total 7 with 0, and then the host is told.
+        if (onDetachListener != null) {
+            BaseApplication.totalCount -= BaseApplication.commentCount;
+            BaseApplication.commentCount = 0;
+            onDetachListener.setCommentAndTotalCount();
+        }
+        Log.e("doglgn", "commentDetach---->");
+    }
+}
