@@ -150,7 +150,7 @@ public class ActivityCutVideo extends BaseActivity implements ClipUtil.CutVideoF
                    // collected.
                    try {
                        retriever.release();
-                   } catch (RuntimeException ex) {
+                   } catch (Exception ex) {
                        // Ignore failures while cleaning up.
                    }
                }

@@ -138,7 +138,7 @@ public class ActivityEditAddress extends BaseActivity {
                                     // RESULT_OK and finish happen before the setdefault request,
                                     // so that request's outcome is never reported back.
                                     finish();
-                                    if(IntToBoolean.intToboolean(switchButton.isOpened())){
+                                    if(switchButton.isOpened()){
                                         // The follow-up call reuses argsName and args, so
                                         // addressId is sent along with all the edit fields.
                                         req = "user/address/setdefault";

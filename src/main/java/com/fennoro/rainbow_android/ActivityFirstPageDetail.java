@@ -449,7 +449,7 @@ public class ActivityFirstPageDetail extends BaseActivity implements View.OnClic
                             }
                         }
                     });
-                    myPopupWindow.showAtLocation(findViewById(R.id.popup_layout), Gravity.BOTTOM, 0, 0);
+                    myPopupWindow.showAtLocation((View) findViewById(R.id.popup_layout), Gravity.BOTTOM, 0, 0);
                 }
             }
 

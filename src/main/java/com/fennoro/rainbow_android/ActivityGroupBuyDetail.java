@@ -194,7 +194,7 @@ public class ActivityGroupBuyDetail extends FragmentActivity implements PhotoFra
         popupWindow = new MyPopupWindowForGroupBuyDetail(ActivityGroupBuyDetail.this, sizeContent, tabValue, bottomRightTv);
         popupWindow.setConfirmOrderListener(ActivityGroupBuyDetail.this);
         popupWindow.setTransFormDataListener(ActivityGroupBuyDetail.this);
-        popupWindow.showAtLocation(findViewById(R.id.whole_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.whole_layout), Gravity.BOTTOM, 0, 0);
     }
 
     private void initEvent() {

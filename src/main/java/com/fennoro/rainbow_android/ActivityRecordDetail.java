@@ -350,7 +350,7 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                         }
 
                     });
-                    myPopupWindow.showAtLocation(findViewById(R.id.bodyLayout), Gravity.BOTTOM, 0, 0);
+                    myPopupWindow.showAtLocation((View) findViewById(R.id.bodyLayout), Gravity.BOTTOM, 0, 0);
                 }
 
             }

@@ -515,7 +515,7 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                         }
                     }
                 });
-                myPopupWindow.showAtLocation(findViewById(R.id.whole_layout), Gravity.BOTTOM, 0, 0);
+                myPopupWindow.showAtLocation((View) findViewById(R.id.whole_layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.user_gender_layout:
                 ArrayList<String> strings = new ArrayList<>();

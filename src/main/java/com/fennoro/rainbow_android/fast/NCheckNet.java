@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fennoro.rainbow_android.utils.ToastUtil;
+
 public class NCheckNet {
     /**
      * Returns true only when an active network reports connected; otherwise it shows a toast and
@@ -16,7 +18,7 @@ public class NCheckNet {
             // 网络可用
             return true;
         } else {
-            NToast.fastToast("您的网络有点问题");
+            ToastUtil.show("您的网络有点问题");
             return false;
         }
     }

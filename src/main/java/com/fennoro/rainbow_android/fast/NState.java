@@ -3,6 +3,8 @@ package com.fennoro.rainbow_android.fast;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fennoro.rainbow_android.utils.ToastUtil;
+
 public class NState {
     public static boolean CheckNet() {
         ConnectivityManager manager = (ConnectivityManager) NContext.GetAppContext().getSystemService(NContext.GetAppContext().CONNECTIVITY_SERVICE);
@@ -11,7 +13,7 @@ public class NState {
         if (null != info && info.isConnected()) {
             return true;
         } else {
-            NToast.fastToast("您的网络有点问题");
+            ToastUtil.show("您的网络有点问题");
             return false;
         }
     }

@@ -1,0 +1,289 @@
+package com.fennoro.rainbow_android.lookPhoto;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.fennoro.rainbow_android.BaseActivity;
+import com.fennoro.rainbow_android.utils.ToastSimplified;
+import com.fennoro.rainbow_android.utils_selector.DisplayUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen photo viewer. Extras: "imgUrls" (String[]), "index" (the photo shown first),
+ * "bounds" (ArrayList&lt;Rect&gt;, the on-screen bounds of each thumbnail, so the photo grows out
+ * of its thumbnail and shrinks back into it) and optional "fromWhere", which the starters pass
+ * only for the signed-in user's own photos; those can be saved to the phone's album by a long
+ * press. The photos are paged with a PhotoViewPager; a tap or Back closes the viewer.
+ */
+public class PhotoActivity extends BaseActivity {
+
+    private static final int REQUEST_WRITE_STORAGE = 1;
+    private static final long ANIMATION_MS = 250;
+
+    private String[] imgUrls;
+    private ArrayList<Rect> bounds;
+    private FrameLayout root;
+    private ColorDrawable background;
+    private PhotoViewPager viewPager;
+    private boolean closing;
+    private Bitmap pendingSave;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imgUrls = getIntent().getStringArrayExtra("imgUrls");
+        if (imgUrls == null || imgUrls.length == 0) {
+            finish();
+            return;
+        }
+        bounds = getIntent().getParcelableArrayListExtra("bounds");
+        int index = Math.max(0, Math.min(getIntent().getIntExtra("index", 0), imgUrls.length - 1));
+
+        root = new FrameLayout(this);
+        background = new ColorDrawable(Color.BLACK);
+        root.setBackgroundDrawable(background);
+        viewPager = new PhotoViewPager(this);
+        viewPager.setAdapter(new PhotoAdapter());
+        viewPager.setCurrentItem(index);
+        root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        final TextView indexTv = new TextView(this);
+        indexTv.setTextColor(Color.WHITE);
+        indexTv.setTextSize(16);
+        FrameLayout.LayoutParams indexParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        indexParams.bottomMargin = DisplayUtils.dip2px(30, this);
+        root.addView(indexTv, indexParams);
+        indexTv.setVisibility(imgUrls.length > 1 ? View.VISIBLE : View.GONE);
+        indexTv.setText((index + 1) + "/" + imgUrls.length);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                indexTv.setText((position + 1) + "/" + imgUrls.length);
+            }
+        });
+        setContentView(root);
+
+        final int startIndex = index;
+        viewPager.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
+                enterFrom(startIndex);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The thumbnail bounds of photo i, moved into this window's coordinates, or null when the
+     * starter passed none for it or it was off screen.
+     */
+    private Rect boundOf(int i) {
+        if (bounds == null || i >= bounds.size() || bounds.get(i) == null || bounds.get(i).isEmpty()
+                || viewPager.getWidth() == 0 || viewPager.getHeight() == 0) {
+            return null;
+        }
+        int[] location = new int[2];
+        viewPager.getLocationInWindow(location);
+        Rect bound = new Rect(bounds.get(i));
+        bound.offset(-location[0], -location[1]);
+        return bound;
+    }
+
+    private void enterFrom(int i) {
+        Rect bound = boundOf(i);
+        if (bound != null) {
+            animateBetween(bound, true, null);
+        }
+    }
+
+    /**
+     * Shrinks the current photo back into its thumbnail (or just closes when it has none).
+     */
+    private void close() {
+        if (closing) {
+            return;
+        }
+        closing = true;
+        Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                overridePendingTransition(0, 0);
+            }
+        };
+        Rect bound = boundOf(viewPager.getCurrentItem());
+        if (bound == null) {
+            end.run();
+        } else {
+            animateBetween(bound, false, end);
+        }
+    }
+
+    /**
+     * Moves the pager between the thumbnail bounds and the full screen (growing when entering,
+     * shrinking otherwise) while the black background fades in or out; then runs end, if any.
+     */
+    private void animateBetween(Rect bound, final boolean entering, final Runnable end) {
+        final float scaleX = bound.width() / (float) viewPager.getWidth();
+        final float scaleY = bound.height() / (float) viewPager.getHeight();
+        final float left = bound.left;
+        final float top = bound.top;
+        viewPager.setPivotX(0);
+        viewPager.setPivotY(0);
+        if (entering) {
+            // The first frame already shows the photo over its thumbnail.
+            viewPager.setScaleX(scaleX);
+            viewPager.setScaleY(scaleY);
+            viewPager.setTranslationX(left);
+            viewPager.setTranslationY(top);
+            background.setAlpha(0);
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(ANIMATION_MS);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // full is 1 when the photo fills the screen and 0 when it covers the thumbnail.
+                float fraction = (Float) animation.getAnimatedValue();
+                float full = entering ? fraction : 1 - fraction;
+                viewPager.setScaleX(scaleX + (1 - scaleX) * full);
+                viewPager.setScaleY(scaleY + (1 - scaleY) * full);
+                viewPager.setTranslationX(left * (1 - full));
+                viewPager.setTranslationY(top * (1 - full));
+                background.setAlpha((int) (255 * full));
+            }
+        });
+        if (end != null) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    end.run();
+                }
+            });
+        }
+        animator.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
+    private void offerSave(final ImageView imageView) {
+        new AlertDialog.Builder(this).setItems(new String[]{"保存到相册"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Drawable drawable = imageView.getDrawable();
+                if (!(drawable instanceof BitmapDrawable)) {
+                    ToastSimplified.ToastShow("图片还没有加载完成");
+                    return;
+                }
+                pendingSave = ((BitmapDrawable) drawable).getBitmap();
+                String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                if (ContextCompat.checkSelfPermission(PhotoActivity.this, permission) == PackageManager.PERMISSION_GRANTED) {
+                    savePending();
+                } else {
+                    ActivityCompat.requestPermissions(PhotoActivity.this, new String[]{permission}, REQUEST_WRITE_STORAGE);
+                }
+            }
+        }).show();
+    }
+
+    private void savePending() {
+        String saved = null;
+        try {
+            saved = MediaStore.Images.Media.insertImage(getContentResolver(), pendingSave,
+                    "rainbow_" + System.currentTimeMillis(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        pendingSave = null;
+        ToastSimplified.ToastShow(saved != null ? "已保存到相册" : "保存失败");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE_STORAGE && pendingSave != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                savePending();
+            } else {
+                pendingSave = null;
+                ToastSimplified.ToastShow("没有保存图片的权限");
+            }
+        }
+    }
+
+    /**
+     * One page per URL: the photo fitted to the screen.
+     */
+    private class PhotoAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return imgUrls.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final ImageView imageView = new ImageView(PhotoActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Glide.with(PhotoActivity.this).load(imgUrls[position]).asBitmap().fitCenter().into(imageView);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+            if (getIntent().getStringExtra("fromWhere") != null) {
+                imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        offerSave(imageView);
+                        return true;
+                    }
+                });
+            }
+            container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennoro.rainbow_android.utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The shared request arguments for HttpUtil.autoApiUrl(api, names, values): one list of parameter
+ * names and one map of their values, the same instances for every caller. Nothing clears them,
+ * so a name added once is sent with every later request built from them.
+ */
+public class RequestSturct {
+
+    private static final List<String> NAMES = new ArrayList<>();
+    private static final Map<String, String> VALUES = new HashMap<>();
+
+    public static List<String> getListInstance() {
+        return NAMES;
+    }
+
+    public static Map<String, String> getMapInstance() {
+        return VALUES;
+    }
+}

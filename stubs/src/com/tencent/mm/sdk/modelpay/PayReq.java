@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelpay.PayReq (WeChat is not here).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * A payment request. Every field but extData comes from the server's shop/groupbuy/requestPay
+ * answer.
+ */
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+    public String extData;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
