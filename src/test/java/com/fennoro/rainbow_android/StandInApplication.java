@@ -19,6 +19,8 @@ public class StandInApplication extends BaseApplication {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // A phone has a device id; the app reads it from Settings.System (BaseApplication.initAD).
+        android.provider.Settings.System.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         super.onCreate();
     }
 }
