@@ -3,19 +3,10 @@ package com.fennoro.rainbow_android.lookPhoto;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -28,7 +19,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fennoro.rainbow_android.BaseActivity;
-import com.fennoro.rainbow_android.utils.ToastSimplified;
 import com.fennoro.rainbow_android.utils_selector.DisplayUtils;
 
 import java.util.ArrayList;
@@ -36,13 +26,10 @@ import java.util.ArrayList;
 /**
  * Full-screen photo viewer. Extras: "imgUrls" (String[]), "index" (the photo shown first),
  * "bounds" (ArrayList&lt;Rect&gt;, the on-screen bounds of each thumbnail, so the photo grows out
- * of its thumbnail and shrinks back into it) and optional "fromWhere", which the starters pass
- * only for the signed-in user's own photos; those can be saved to the phone's album by a long
- * press. The photos are paged with a PhotoViewPager; a tap or Back closes the viewer.
+ * of its thumbnail and shrinks back into it). The photos are paged with a PhotoViewPager; a tap or Back closes the viewer.
  */
 public class PhotoActivity extends BaseActivity {
 
-    private static final int REQUEST_WRITE_STORAGE = 1;
     private static final long ANIMATION_MS = 250;
 
     private String[] imgUrls;
@@ -51,7 +38,6 @@ public class PhotoActivity extends BaseActivity {
     private ColorDrawable background;
     private PhotoViewPager viewPager;
     private boolean closing;
-    private Bitmap pendingSave;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,51 +183,6 @@ public class PhotoActivity extends BaseActivity {
         close();
     }
 
-    private void offerSave(final ImageView imageView) {
-        new AlertDialog.Builder(this).setItems(new String[]{"保存到相册"}, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Drawable drawable = imageView.getDrawable();
-                if (!(drawable instanceof BitmapDrawable)) {
-                    ToastSimplified.ToastShow("图片还没有加载完成");
-                    return;
-                }
-                pendingSave = ((BitmapDrawable) drawable).getBitmap();
-                String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                if (ContextCompat.checkSelfPermission(PhotoActivity.this, permission) == PackageManager.PERMISSION_GRANTED) {
-                    savePending();
-                } else {
-                    ActivityCompat.requestPermissions(PhotoActivity.this, new String[]{permission}, REQUEST_WRITE_STORAGE);
-                }
-            }
-        }).show();
-    }
-
-    private void savePending() {
-        String saved = null;
-        try {
-            saved = MediaStore.Images.Media.insertImage(getContentResolver(), pendingSave,
-                    "rainbow_" + System.currentTimeMillis(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        pendingSave = null;
-        ToastSimplified.ToastShow(saved != null ? "已保存到相册" : "保存失败");
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_WRITE_STORAGE && pendingSave != null) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                savePending();
-            } else {
-                pendingSave = null;
-                ToastSimplified.ToastShow("没有保存图片的权限");
-            }
-        }
-    }
-
     /**
      * One page per URL: the photo fitted to the screen.
      */
@@ -267,15 +208,6 @@ public class PhotoActivity extends BaseActivity {
                     close();
                 }
             });
-            if (getIntent().getStringExtra("fromWhere") != null) {
-                imageView.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        offerSave(imageView);
-                        return true;
-                    }
-                });
-            }
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             return imageView;
