@@ -241,7 +241,12 @@ public class Api {
                 if (me == null) {
                     return notSignedIn();
                 }
-                award(me, "user/checkin");
+                if (p.containsKey("closeTime")) {
+                    // The app reports its time in use (openTime to closeTime, epoch seconds) here.
+                    me.onlineSeconds += Math.max(0, num(p, "closeTime", 0) - num(p, "openTime", 0));
+                } else {
+                    award(me, "user/checkin");
+                }
                 return ok(obj("token", me.token, "userId", me.id));
             case "user/invitecode/valid": {
                 JsonObject codes = store.catalog.getAsJsonObject("inviteCodes");

@@ -274,16 +274,18 @@ public class HttpUtil {
     }
 
     /**
-     * The address argument is the form body, not the URL. The URL is spec plus the static req.
+     * The address argument is the form body, not the URL. The URL is spec plus the static req as
+     * it is at this call (the builder just set it; another request may set it before the worker runs).
      */
     public static void sendHttpRequest(final String address, final HttpCallbackListener listener) {
+        final String path = req;
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(spec+req);
-                    Log.e("asdkhasdkas",spec+req);
+                    URL url = new URL(spec+path);
+                    Log.e("asdkhasdkas",spec+path);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(8000);
