@@ -48,7 +48,7 @@ class ShopApi {
         int id = g.get("id").getAsInt();
         boolean joined = false;
         for (Store.Order o : store.orders.values()) {
-            joined |= o.userId == me.id && o.productId == id && o.status == PAID;
+            joined |= me != null && o.userId == me.id && o.productId == id && o.status == PAID;
         }
         List<Object> res = new ArrayList<>();
         for (JsonElement img : g.getAsJsonArray("images")) {
@@ -98,7 +98,7 @@ class ShopApi {
         int id = g.get("id").getAsInt();
         int status = 0;
         for (Store.Order o : store.orders.values()) {
-            if (o.userId == me.id && o.giftId == id) {
+            if (me != null && o.userId == me.id && o.giftId == id) {
                 status = 1;
             }
         }
@@ -125,7 +125,9 @@ class ShopApi {
     }
 
     Object call(String path, Map<String, String> p, Store.User me) {
-        if (me == null) {
+        // Group buys and gifts are shown to anyone; buying, redeeming and the rest need a user.
+        boolean browsing = path.equals("shop/groupbuy/list") || path.equals("shop/groupbuy/detail") || path.equals("shop/gift/list");
+        if (me == null && !browsing) {
             return notSignedIn();
         }
         switch (path) {

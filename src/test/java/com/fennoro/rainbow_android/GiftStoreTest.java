@@ -90,6 +90,17 @@ public class GiftStoreTest {
     }
 
     @Test
+    public void signedOutTheStoreShowsAndRedeemingOrScoreAsksToSignIn() throws Exception {
+        Activity main = Phone.launch();
+        Phone.tap(main, R.id.tab_5);
+        Activity store = Shop.open(main, R.id.exchange_store_layout);
+        assertTrue(Phone.waitUntil(() -> Phone.text(store).contains("儿童绘本一套")));
+        assertTrue(Shop.open(store, R.id.my_score_layout) instanceof LoginActivity);
+        Shop.tapIn(store, R.id.recycler_view, 0, R.id.layout_gift);
+        assertTrue(Shop.open(Phone.next(), R.id.duihuan_layout) instanceof LoginActivity);
+    }
+
+    @Test
     public void myScoreShowsLevelRulesAndAHistoryThatLoadsMore() throws Exception {
         Store.User me = Shop.user(1);
         for (int i = 0; i < 12; i++) {

@@ -78,6 +78,18 @@ public class GroupBuyTest {
         assertTrue(Phone.text(detail).contains("已选: 胡萝卜味"));
     }
 
+    @Test
+    public void signedOutTheGroupBuysShowAndBuyingAsksToSignIn() throws Exception {
+        Activity main = Phone.launch();
+        Phone.tap(main, R.id.tab_5);
+        Activity sale = Shop.open(main, R.id.group_buy_layout);
+        assertTrue(Phone.waitUntil(() -> Phone.text(sale).contains("纯棉连体衣")));
+        Shop.tapIn(sale, R.id.recyclerview, 0, 0);
+        Activity detail = Phone.next();
+        assertTrue(Phone.waitUntil(() -> Phone.text(detail).contains("马上团")));
+        assertTrue(Shop.open(detail, R.id.bottom_right_layout) instanceof LoginActivity);
+    }
+
     static void tapTag(PopupWindow popup, String value) {
         android.view.ViewGroup tags = (android.view.ViewGroup) popup.getContentView().findViewById(R.id.content_layout);
         for (int i = 0; i < tags.getChildCount(); i++) {
