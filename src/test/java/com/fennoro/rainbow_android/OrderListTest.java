@@ -66,6 +66,12 @@ public class OrderListTest {
         assertTrue(Phone.waitUntil(() -> shipped.status == 5));
         assertTrue(Phone.waitUntil(() -> Shop.row(list, R.id.recycler_view, 0).findViewById(R.id.affirm_bt).getVisibility() != View.VISIBLE));
 
+        // Once its group buy has ended, the unpaid order can no longer be paid, only cancelled.
+        Phone.store().groupBuys.get(unpaid.productId).addProperty("endTime", System.currentTimeMillis() - 1000);
+        Shop.tapIn(list, R.id.recycler_view, 1, R.id.affirm_bt);
+        assertTrue(Shop.toastShown("订单已失效"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         Shop.tapIn(list, R.id.recycler_view, 1, R.id.tracking_bt);
         assertTrue(Shop.toastShown("您已取消该订单"));
         assertEquals(8, unpaid.status);
