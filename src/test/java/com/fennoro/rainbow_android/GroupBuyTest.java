@@ -68,6 +68,11 @@ public class GroupBuyTest {
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(2, photo.getStringArrayExtra("imgUrls").length);
 
+        Phone.tap(detail, R.id.share_im);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityShareDialog.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("ShareBean").contains("有机婴儿米粉"));
+
         // The size popup: choosing a size and closing shows it on the screen.
         b.sizeSelectedLayout.performClick();
         Phone.settle();
