@@ -40,9 +40,9 @@ class HealthApi {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
-    /** The member the request names, in the user's family; 0 (or none) is the first member. */
+    /** The member the request names, in the user's family; 0 (or none) is the user's own member. */
     private Store.Member member(Map<String, String> p, Store.User me) {
-        List<Store.Member> family = ordered(me);
+        List<Store.Member> family = selfFirst(me);
         int id = num(p, "memberId", 0);
         for (Store.Member m : family) {
             if (m.id == id) {
@@ -57,6 +57,21 @@ class HealthApi {
         List<Store.Member> list = new ArrayList<>(store.family(me.familyId));
         Collections.sort(list, (a, b) -> a.babyMember != b.babyMember ? (a.babyMember ? -1 : 1) : Integer.compare(a.id, b.id));
         return list;
+    }
+
+    /**
+     * The health tab's order: the user's own member first (the app caches the first as babyid with
+     * the name "自己" at sign-in, and health/home/all with memberId 0 shows it), then the others.
+     */
+    private List<Store.Member> selfFirst(Store.User me) {
+        List<Store.Member> list = ordered(me);
+        Collections.sort(list, (a, b) -> Boolean.compare(!isSelf(a), !isSelf(b)));
+        return list;
+    }
+
+    /** Role 1 is "本人": the user's own member. */
+    private static boolean isSelf(Store.Member m) {
+        return !m.babyMember && m.roleId == 1;
     }
 
     private String roleName(int roleId) {
@@ -267,7 +282,7 @@ class HealthApi {
         switch (path) {
             case "health/member/list": {
                 List<Object> rows = new ArrayList<>();
-                for (Store.Member m : ordered(me)) {
+                for (Store.Member m : selfFirst(me)) {
                     rows.add(obj("id", m.id, "userName", m.userName));
                 }
                 return ok(obj("list", rows));
