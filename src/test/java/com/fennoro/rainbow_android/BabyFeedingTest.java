@@ -179,4 +179,81 @@ public class BabyFeedingTest {
         assertEquals("galleryActivity", feed.getStringExtra("origin"));
         assertEquals("#宝宝喂养#", BaseApplication.jsPrefixText);
     }
+
+    @Test
+    public void addFoodChecksFoodAndTimeAndAsksBeforeLeaving() throws Exception {
+        babyTab();
+        Activity add = Phone.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityAddFood.class));
+        Phone.tap(add, R.id.finish_tv);
+        assertEquals("请选择一个食物", ShadowToast.getTextOfLatestToast());
+        assertTrue(meals("小雨").isEmpty());
+
+        String shown = ((TextView) add.findViewById(R.id.time_tv)).getText().toString();
+        Phone.tap(add, R.id.time_layout);
+        pick(23, 59);
+        assertEquals("您选择的时间大于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ((TextView) add.findViewById(R.id.time_tv)).getText().toString());
+
+        tapText(add, "米粉");
+        ruler(30);
+        add.onBackPressed();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Phone.text(d.getWindow().getDecorView()).contains("是否放弃此次记录?"));
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
+        assertTrue(add.isFinishing());
+        assertTrue(meals("小雨").isEmpty());
+    }
+
+    @Test
+    public void feedingChartPagesByDayAndLoadsMore() throws Exception {
+        int baby = HealthTabTest.member("小雨").id;
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 25; i++) {
+            Store.Meal m = new Store.Meal();
+            m.memberId = baby;
+            m.foodId = 1 + i % 3;
+            m.amount = 100;
+            m.energy = 10 + i;
+            m.mealTime = now - i * 6 * 3600 * 1000L;
+            Phone.store().meals.add(m);
+        }
+        Activity main = babyTab();
+        Phone.tap(main, R.id.statistical_chart);
+        Activity stats = Phone.next();
+        Phone.tap(stats, R.id.baby_feed);
+        Activity chart = Phone.next();
+        RecyclerView rv = all(chart.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(Phone.waitUntil(() -> rv.getAdapter().getItemCount() >= 20));
+        assertEquals(View.GONE, chart.findViewById(R.id.hint_tv).getVisibility());
+        layout(chart.getWindow().getDecorView());
+        String text = Phone.text(rv);
+        assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now))) && text.contains("10大卡"));
+        // Scrolling to the end loads the second page, which ends the list.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1200);
+        rv.scrollBy(0, 100000);
+        assertTrue(Phone.waitUntil(() -> ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount() == 25));
+    }
+
+    @Test
+    public void emptyFeedingChartOffersToAddAndShowsTheNewMeal() throws Exception {
+        Activity main = babyTab();
+        Phone.tap(main, R.id.statistical_chart);
+        Activity stats = Phone.next();
+        Phone.tap(stats, R.id.baby_feed);
+        Activity chart = Phone.next();
+        assertTrue(Phone.waitUntil(() -> chart.findViewById(R.id.add_food_tv).getVisibility() == View.VISIBLE));
+        Phone.tap(chart, R.id.add_food_tv);
+        Activity add = Phone.next();
+        tapText(add, "米粉");
+        ruler(30);
+        Phone.tap(add, R.id.finish_tv);
+        assertTrue(Phone.waitUntil(add::isFinishing));
+        Phone.back(add);
+        assertTrue(Phone.waitUntil(() -> chart.findViewById(R.id.add_food_tv).getVisibility() == View.GONE));
+        layout(chart.getWindow().getDecorView());
+        assertTrue(Phone.text(chart).contains("米粉"));
+        assertTrue(Phone.text(chart).contains("120大卡"));
+    }
 }
