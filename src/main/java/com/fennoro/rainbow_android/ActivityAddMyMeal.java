@@ -285,7 +285,6 @@ public class ActivityAddMyMeal extends BaseActivity{
             FoodSelectedUnit foodSelectedUnit=new FoodSelectedUnit(foodId,amount,energyTotal);
             switch(requestCode){
                 case REQUEST_CODE_RULER_SELECT:
-                    loadDefaultMeal();
                     // itemClick sends no position extra, so this records -1 unless the returned
                     // Intent carries one.
                     positionList.add(data.getIntExtra("position",-1));
