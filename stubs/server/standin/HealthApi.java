@@ -147,7 +147,7 @@ class HealthApi {
             }
         }
         if (latest == null) {
-            return date == null ? obj("height", m.height, "weight", m.weight, "headSize", m.headSize, "date", "")
+            return date == null ? obj("height", m.height, "weight", m.weight, "headSize", m.headSize, "date", Api.day(System.currentTimeMillis()))
                     : obj("height", 0, "weight", 0, "headSize", 0, "date", date);
         }
         return obj("height", latest.height, "weight", latest.weight, "headSize", latest.headSize, "date", latest.date);

@@ -100,7 +100,7 @@ public class ActivityGrowth extends BaseActivity {
                 HttpUtilFinal.sendHttpRequest(HttpUtilFinal.autoApiUrl(params), ActivityGrowth.this, "health/baby/grow/add", true, new HttpCallbackListener() {
                     @Override
                     public void onFinish(String response) {
-
+                        setResult(RESULT_OK);
                         NAlert.ShowAlertView("提示", "是否到首页秀一下?", ActivityGrowth.this, new Runnable() {
                             @Override
                             public void run() {
@@ -296,12 +296,11 @@ public class ActivityGrowth extends BaseActivity {
                 tizhong_tv.setText(unit.getData().getWeight() + "kg");
                 touwei_tv.setText(unit.getData().getHeadSize() + "cm");
                 riqi_tv.setText(unit.getData().getDate());
-                // A head size of 0 removes the row from the layout. Any other value hides it but
-                // keeps its space.
+                // A head size of 0 removes the row from the layout; any other value shows it.
                 if (unit.getData().getHeadSize() == 0) {
                     touwei.setVisibility(View.GONE);
                 } else {
-                    touwei.setVisibility(View.INVISIBLE);
+                    touwei.setVisibility(View.VISIBLE);
                 }
 
             }

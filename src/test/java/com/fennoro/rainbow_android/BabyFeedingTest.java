@@ -109,7 +109,12 @@ public class BabyFeedingTest {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = all(root, NumberPicker.class);
         for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
+            String[] shown = wheels.get(i).getDisplayedValues();
+            for (int k = 0; k < shown.length; k++) {
+                if (shown[k].replaceAll("\\D", "").equals(String.valueOf(values[i])) || shown[k].replaceAll("\\D", "").equals(String.format("%02d", values[i]))) {
+                    wheels.get(i).setValue(k);
+                }
+            }
         }
         tapText(root, "确定");
     }

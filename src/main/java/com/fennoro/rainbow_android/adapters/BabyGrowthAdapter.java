@@ -26,12 +26,11 @@ public class BabyGrowthAdapter<T> extends DatabindingAdapter {
 
     @Override
     public void bindViewHolder(DatabindingViewHolder holder, int position, boolean isItem) {
-        // A head size of 0 removes touwei from the layout. Any other value keeps its space but
-        // hides it. This method never makes it visible.
+        // A head size of 0 removes touwei from the layout; any other value shows it.
         if (totals.get(position).getHeadSize() == 0) {
             holder.itemView.findViewById(R.id.touwei).setVisibility(View.GONE);
         } else {
-            holder.itemView.findViewById(R.id.touwei).setVisibility(View.INVISIBLE);
+            holder.itemView.findViewById(R.id.touwei).setVisibility(View.VISIBLE);
         }
     }
 
