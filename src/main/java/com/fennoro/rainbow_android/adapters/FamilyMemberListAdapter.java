@@ -107,7 +107,7 @@ public class FamilyMemberListAdapter extends BaseRecyclerAdapter<FamilyMemberLis
                     if (longItemClickListener != null) {
                         longItemClickListener.onLongItemClick(v, getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -119,12 +119,11 @@ public class NewLikeAdapter extends BaseRecyclerAdapter<NewLikeAdapter.NewLikeVi
 
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false leaves the long press unconsumed, so the view's own
-                    // long-click handling still runs.
+                    // The long press is consumed, so lifting the finger does not also click.
                     if (getAdapterPosition()<mDatas.size() && longItemClickListener != null){
                         longItemClickListener.onLongItemClick(v,getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
