@@ -98,8 +98,7 @@ public class FamilyMemberListAdapter extends BaseRecyclerAdapter<FamilyMemberLis
             timeLongTv = (TextView) itemView.findViewById(R.id.timelong_tv);
             invite_family = (TextView) itemView.findViewById(R.id.invite_family);
             role = (TextView) itemView.findViewById(R.id.role);
-            // Returning false leaves the long press unconsumed, so the normal click still fires
-            // when the finger lifts. A long press both notifies the listener and opens the detail
+            // The long press is consumed, so lifting the finger does not also open the detail
             // screen.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
