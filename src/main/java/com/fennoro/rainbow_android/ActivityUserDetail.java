@@ -500,7 +500,7 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                imageUri = Uri.fromFile(outputImage);
+                                imageUri = android.support.v4.content.FileProvider.getUriForFile(ActivityUserDetail.this, getPackageName() + ".fileprovider", outputImage);
                                 // 启动相机程序
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -583,6 +583,7 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(imageUri, "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra("scale", true);
                     // 指定裁剪照片的存储路径，这里我们跟之前一样，输出到imageUri中
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

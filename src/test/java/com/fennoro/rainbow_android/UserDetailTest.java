@@ -55,6 +55,9 @@ public class UserDetailTest {
         // Name: the edit screen saves it, the profile fetches it again.
         Phone.tap(detail, R.id.user_name_layout);
         Activity edit = Phone.next();
+        Phone.type(edit, R.id.name_et, " ");
+        Phone.tap(edit, R.id.save_tv);
+        assertEquals("昵称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Phone.type(edit, R.id.name_et, "小雨的妈妈");
         Phone.tap(edit, R.id.save_tv);
         assertTrue(Phone.waitUntil(edit::isFinishing));
@@ -97,27 +100,50 @@ public class UserDetailTest {
     public void aNewAvatarFromTheGalleryIsUploadedAndBecomesTheLogo() throws Exception {
         ActivityUserDetail detail = openProfile();
         Phone.tap(detail, R.id.user_logo_layout);
-        PopupWindow menu = detail.myPopupWindow;
-        clickText(menu.getContentView(), "从相册选择");
+        clickText(detail.myPopupWindow.getContentView(), "从相册选择");
         Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(GalleryActivityForHeadImg.class.getName(), gallery.getComponent().getClassName());
-
         // The gallery answers with the picked photo's path.
-        File photo = new File(detail.getCacheDir(), "photo.jpg");
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
+        paths.add(photo(new File(detail.getCacheDir(), "photo.jpg")).getPath());
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", paths));
+        assertUploadedLogo(detail);
+    }
 
+    @Test
+    public void aNewAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        ActivityUserDetail detail = openProfile();
+        Phone.tap(detail, R.id.user_logo_layout);
+        clickText(detail.myPopupWindow.getContentView(), "拍照");
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        android.net.Uri taken = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", taken.getScheme());
+        // The camera writes the photo through the uri it was given.
+        try (java.io.OutputStream out = detail.getContentResolver().openOutputStream(taken)) {
+            out.write(java.nio.file.Files.readAllBytes(photo(new File(detail.getCacheDir(), "shot.jpg")).toPath()));
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertUploadedLogo(detail);
+    }
+
+    static File photo(File file) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static void assertUploadedLogo(ActivityUserDetail detail) {
         Store.User me = Phone.store().users.get(1);
-        // The upload SDK takes its time (it tries its zone's addresses): two waits.
-        assertTrue(Phone.waitUntil(() -> me.logo.startsWith(Store.fileUrl(""))) || Phone.waitUntil(() -> me.logo.startsWith(Store.fileUrl(""))));
-        assertTrue(Phone.store().files.containsKey(me.logo.substring(Store.fileUrl("").length())));
+        assertTrue(Phone.waitUntil(() -> !me.logo.contains("/catalog/")));
+        assertEquals(Store.fileUrl(Phone.store().files.keySet().iterator().next()), me.logo);
         assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.user_logo_nimg)).getDrawable());
     }
 
