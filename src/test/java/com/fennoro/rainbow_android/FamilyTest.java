@@ -121,6 +121,12 @@ public class FamilyTest {
         assertTrue(adult instanceof ActivityAdultDetail);
         assertEquals("edit", adult.getIntent().getStringExtra("flag"));
 
+        // The server refuses to delete oneself: the row stays and its reason is shown.
+        MessageCenterTest.longPress(row(family, me.name));
+        MessageCenterTest.confirm();
+        assertTrue(Phone.waitUntil(() -> "不能删除自己".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Phone.text(family).contains(me.name));
+
         family.findViewById(R.id.bottom_layout).findViewById(R.id.invite_family).performClick();
         Activity invite = Phone.next();
         // An invalid number sends nothing.

@@ -107,8 +107,15 @@ public class FollowListTest {
         assertTrue(theirFollowers instanceof ActivityFollower);
         assertTrue(Phone.waitUntil(() -> Phone.text(theirFollowers).contains("豆豆爸爸")));
 
-        Activity search = Phone.start(new Intent(main, ActivityFollow.class).putExtra("moreUser", "妈妈"));
-        assertTrue(Phone.waitUntil(() -> Phone.text(search).contains("小雨妈妈")));
-        assertFalse(Phone.text(search).contains("豆豆爸爸"));
+        // Search: the home tab's search, then "more users".
+        Phone.tap(main, R.id.search_im);
+        Activity search = Phone.next();
+        ((android.support.v7.widget.SearchView) search.findViewById(R.id.search_view)).setQuery("妈妈", true);
+        assertTrue(Phone.waitUntil(() -> search.findViewById(R.id.more_user) != null));
+        search.findViewById(R.id.more_user).performClick();
+        Activity users = Phone.next();
+        assertTrue(users instanceof ActivityFollow);
+        assertTrue(Phone.waitUntil(() -> Phone.text(users).contains("小雨妈妈")));
+        assertFalse(Phone.text(users).contains("豆豆爸爸"));
     }
 }
