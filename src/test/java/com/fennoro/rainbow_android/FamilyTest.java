@@ -139,5 +139,12 @@ public class FamilyTest {
         Intent sms = shadowOf(invite).getNextStartedActivityForResult().intent;
         assertEquals("13900000009", sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra("sms_body").contains("/invite/family/"));
+
+        // By share: the link goes to the share panel and the invite panel closes.
+        family.findViewById(R.id.bottom_layout).findViewById(R.id.invite_family).performClick();
+        Activity byShare = Phone.next();
+        Phone.type(byShare, R.id.phone_number_tv, "13900000009");
+        Phone.tap(byShare, R.id.qq_share);
+        assertTrue(Phone.waitUntil(byShare::isFinishing));
     }
 }
