@@ -33,6 +33,7 @@ public class Api {
     public synchronized Object call(String path, Map<String, String> p) {
         Store.User me = me(p);
         if (path.startsWith("ad/")) {
+            store.adReports.add(path.substring(3));
             return ok("");
         }
         if (path.startsWith("health/") || path.startsWith("family/")) {
