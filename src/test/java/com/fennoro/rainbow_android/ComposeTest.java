@@ -54,6 +54,21 @@ public class ComposeTest {
         return Phone.start(i);
     }
 
+    /** The chooser that caller started for its result: pick the first photo, hand the paths back. */
+    @SuppressWarnings("unchecked")
+    static void chooseFor(Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        Intent i = new Intent(started.intent).setClassName(caller, caller.getPackageManager().resolveActivity(started.intent, 0).activityInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<Activity> c = org.robolectric.Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+        shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+        Activity chooser = c.setup().get();
+        choose(chooser);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Phone.settle();
+    }
+
     static Store.Feed newest() {
         Store.Feed last = null;
         for (Store.Feed f : Phone.store().feeds.values()) {
