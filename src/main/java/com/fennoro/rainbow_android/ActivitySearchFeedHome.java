@@ -271,8 +271,6 @@ public class ActivitySearchFeedHome extends BaseActivity {
         }
         recyclerView.setVisibility(View.VISIBLE);
 
-        totalData.clear();
-        users.clear();
         Map<String,String> args=new HashMap<>();
         args.put("keyword",searchView.getQuery().toString());
         args.put("pageNo", String.valueOf(pageNo));

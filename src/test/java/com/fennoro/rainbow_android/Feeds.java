@@ -48,6 +48,8 @@ final class Feeds {
 
     /** Scrolls to the end of the list, where it loads its next page. */
     static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        Phone.settle();
         rv.scrollBy(0, 100000);
         Phone.settle();
     }

@@ -47,6 +47,7 @@ public class JsonDecomposeForSearchBean {
             for (int i = 0; i < resultArray.length(); i++) {
                 SearchBean firstPage = new SearchBean();
                 object = resultArray.getJSONObject(i);
+                firstPage.setExtras(data.getString("extras"));
                 firstPage.setCreateTime(object.getString("pubTimeNice"));
 
                 firstPage.setCreateTimeLLLL(object.getLong("pubTimeStamp"));
