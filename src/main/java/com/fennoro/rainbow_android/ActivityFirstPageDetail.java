@@ -596,10 +596,12 @@ public class ActivityFirstPageDetail extends BaseActivity implements View.OnClic
                         CommonUtils.showSoftInput(sendLayout.getContext(), commentEdit);
                     }
                     updateEditTextBodyVisible(View.VISIBLE);
-                    // Opening with fromUserName always targets the feed itself (type 1). This
-                    // overrides any targetId/targetType set in onCreate from the "targetId" extra.
-                    targetId = firstPage.feedId;
-                    targetType = 1;
+                    // Opening with fromUserName targets the feed itself (type 1), unless a
+                    // "targetId" extra (a reply from the messages screen) set type 2 in onCreate.
+                    if (getIntent().getStringExtra("targetId") == null) {
+                        targetId = firstPage.feedId;
+                        targetType = 1;
+                    }
                     // An empty name leaves the hint unchanged. A missing extra cannot reach here
                     // because of the hasExtra check above.
                     if(!getIntent().getStringExtra("fromUserName").equals(""))

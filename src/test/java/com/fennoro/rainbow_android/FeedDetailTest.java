@@ -180,4 +180,23 @@ public class FeedDetailTest {
         assertTrue(Phone.waitUntil(() -> !me.favorites.contains(f.id) && d.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
+
+    @Test
+    public void aReplyOpenedFromTheMessagesScreenAnswersTheComment() throws Exception {
+        Store.Feed f = Phone.store().feeds.get(MessageCenterTest.myFeed());
+        comment(f, 2, "豆豆爸爸的评论");
+        MessageCenterTest.seed("comment", f.id, "豆豆爸爸的评论").commentId = f.comments.get(0).id;
+        Activity main = Phone.signIn("13800000001");
+        Phone.tap(main, R.id.tab_4);
+        Phone.tap(main, R.id.tab2_layout);
+        assertTrue(Phone.waitUntil(() -> Phone.text(main).contains("豆豆爸爸的评论")));
+        MessageCenterTest.shown(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity d = Phone.next();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        Phone.type(d, R.id.comment_edit, "谢谢夸奖");
+        Phone.tap(d, R.id.send_comment);
+        assertTrue(Phone.waitUntil(() -> f.comments.size() == 2));
+        assertEquals(2, f.comments.get(1).targetType);
+        assertEquals(2, f.comments.get(1).targetUserId);
+    }
 }
