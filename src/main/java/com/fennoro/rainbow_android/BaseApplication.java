@@ -63,6 +63,9 @@ public  class BaseApplication extends Application {
 
     public static int notificationId = 0;
 
+    // Message counters of the older message-centre fragments (MessagesCenter*Fragment).
+    public static int totalCount, notificationCount, commentCount, likeCount;
+
 
 
     @Override
