@@ -235,10 +235,14 @@ public class BabyFeedingTest {
         String text = Phone.text(rv);
         assertTrue(text, text.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now))) && text.contains("10大卡"));
         // Scrolling to the end loads the second page, which ends the list.
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1200);
-        rv.scrollBy(0, 100000);
-        assertTrue(Phone.waitUntil(() -> ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount() == 25));
+        assertTrue(Phone.waitUntil(() -> {
+            // A list shorter than its rows, so that it can scroll.
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 400);
+            rv.scrollBy(0, -100);
+            rv.scrollBy(0, 100000);
+            return ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount() == 25;
+        }));
     }
 
     @Test
