@@ -210,7 +210,6 @@ public class Api {
                     return notSignedIn();
                 }
                 me.regId = "";
-                me.token = null;
                 return ok("");
             case "reg/sendcode":
             case "user/mobile/valid": {

@@ -242,12 +242,14 @@ class ShopApi {
                 for (Store.Order o : mine) {
                     JsonObject g = product(o);
                     Store.Address a = address(me, o.addressId);
-                    rows.add(obj("id", o.id, "score", o.score, "price", o.price, "total", g.has("total") ? g.get("total").getAsInt() : 0,
+                    // The list is in yuan, as gift orders are; group-buy orders are kept in cents.
+                    int unit = o.orderType == 3 ? 100 : 1;
+                    rows.add(obj("id", o.id, "score", o.score, "price", o.price / unit, "total", g.has("total") ? g.get("total").getAsInt() : 0,
                             "remain", g.has("remain") ? g.get("remain").getAsInt() : 0,
                             "minUserGrade", g.has("minUserGrade") ? g.get("minUserGrade").getAsInt() : 0, "userStatus", 1,
                             "giftId", o.orderType == 3 ? o.productId : o.giftId, "addressId", o.addressId, "userId", me.id,
-                            "status", o.status, "orderType", o.orderType, "cost", o.cost, "discount", o.discount,
-                            "postage", o.postage, "logo", logoOf(g, o), "title", Store.str(g, "title"),
+                            "status", o.status, "orderType", o.orderType, "cost", o.cost / unit, "discount", o.discount / unit,
+                            "postage", o.postage / unit, "logo", logoOf(g, o), "title", Store.str(g, "title"),
                             "description", Store.str(g, "description"), "startTimeNice", Api.day(o.time),
                             "endTimeNice", Api.day(g.get("endTime").getAsLong()),
                             "address", a == null ? "" : a.address, "expressNo", o.expressNo.isEmpty() ? "null" : o.expressNo,

@@ -18,9 +18,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's JSON server, Qiniu's upload host and the file host that serves what
- * was uploaded. It listens on this machine only; the app reaches it through the JVM's HTTP proxy
- * setting (http.proxyHost=127.0.0.1, http.proxyPort=port), so the hosts the app names stay as
- * they are and each request is answered by its Host header.
+ * was uploaded and the catalog's pictures. It listens on this machine only; the app reaches it
+ * through the JVM's HTTP proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=port), so the
+ * hosts the app names stay as they are and each request is answered by its Host header.
  */
 public class StandInServer {
     public static final String API_HOST = "api.appvendor.example";

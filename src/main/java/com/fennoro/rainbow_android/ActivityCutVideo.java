@@ -81,7 +81,7 @@ public class ActivityCutVideo extends BaseActivity implements ClipUtil.CutVideoF
 
            fileName = filePrefix+fileExtn;
            //缩略图数据添加
-           new Thread(new Runnable() {
+           Thread frames = new Thread(new Runnable() {
                @Override
                public void run() {
                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -154,7 +154,7 @@ public class ActivityCutVideo extends BaseActivity implements ClipUtil.CutVideoF
                        // Ignore failures while cleaning up.
                    }
                }
-           }).start();
+           });
 
 
 
@@ -164,6 +164,7 @@ public class ActivityCutVideo extends BaseActivity implements ClipUtil.CutVideoF
            timePeriodTv=(TextView)findViewById(R.id.time_period_tv);
 		videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
            setUpdateListener(videoSliceSeekBar);
+           frames.start();
            videoSliceSeekBar.setHeight(180);
            // The seek bar gets the same list this thread fills in the background; updateBitmap
            // tells it frames are there.

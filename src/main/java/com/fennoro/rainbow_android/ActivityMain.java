@@ -408,9 +408,9 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Reads 0 when the key is absent. Only the tab bar icons change here; the pager page is
-        // not set.
+        // Reads 0 when the key is absent. The pager shows the saved page and its tab is lit.
         int index = savedInstanceState.getInt(TAB_STATE);
+        mViewPager.setCurrentItem(index, false);
         resetOtherTabs();
         switch (index) {
             case 0:
@@ -421,11 +421,11 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
                 tab2_im.setImageResource(R.mipmap.icon_healthy_pre);
                 tab2_tv.setTextColor(Color.parseColor("#12cc99"));
                 break;
-            case 3:
+            case 2:
                 tab4_im.setImageResource(R.mipmap.icon_message_pre);
                 tab4_tv.setTextColor(Color.parseColor("#12cc99"));
                 break;
-            case 4:
+            case 3:
                 tab5_im.setImageResource(R.mipmap.icon__mine_pre);
                 tab5_tv.setTextColor(Color.parseColor("#12cc99"));
                 break;

@@ -63,6 +63,7 @@ public class AdultDietTest {
         layout(record.getWindow().getDecorView());
         assertTrue(Phone.text(record).contains("130"));
 
+        assertTrue(Phone.waitUntil(() -> ((ActivityFoodRecord) record).pathList.size() == 2));
         Phone.tap(record, R.id.show_tv);
         Activity show = Phone.next();
         assertTrue(((CheckBox) show.findViewById(R.id.lunch_show)).isChecked());
@@ -72,6 +73,7 @@ public class AdultDietTest {
         Intent feed = shadowOf(record).getNextStartedActivity();
         assertEquals(ActivityAddFeed.class.getName(), feed.getComponent().getClassName());
         assertEquals("#午餐打卡#", BaseApplication.jsPrefixText);
+        assertEquals(2, feed.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS").size());
     }
 
     @Test

@@ -178,9 +178,12 @@ public class BabyFeedingTest {
         Phone.back(add);
         assertTrue(Phone.waitUntil(() -> Phone.text(today).contains("南瓜泥")));
         assertTrue(Phone.text(today).contains("苹果"));
+        // the two meals' pictures are fetched from the file host, and the post carries them
+        assertTrue(Phone.waitUntil(() -> ((ActivityMealListToday) today).pathList.size() == 2));
         Phone.tap(today, R.id.show_tv);
         Intent feed = shadowOf(today).getNextStartedActivity();
         assertEquals(ActivityAddFeed.class.getName(), feed.getComponent().getClassName());
+        assertEquals(2, feed.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS").size());
         assertEquals("galleryActivity", feed.getStringExtra("origin"));
         assertEquals("#宝宝喂养#", BaseApplication.jsPrefixText);
     }

@@ -79,9 +79,14 @@ public class FamilyTest {
         assertEquals("请填写昵称～", ShadowToast.getTextOfLatestToast());
 
         Phone.type(unit, R.id.name_et, "小雪");
+        Phone.tap(unit, R.id.finish_tv);
+        assertEquals("请填写生日～", ShadowToast.getTextOfLatestToast());
         Phone.tap(unit, R.id.birthdate_layout);
         Dialog picker = ShadowDialog.getLatestDialog();
         UserDetailTest.clickText(picker.getWindow().getDecorView(), "确定");
+        Phone.tap(unit, R.id.finish_tv);
+        assertEquals("请填写性别", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, member("小雪"));
         pick(unit, R.id.gender_layout, false);
         pick(unit, R.id.height_layout, true);
         pick(unit, R.id.weight_layout, true);

@@ -113,7 +113,7 @@ public class GiftStoreTest {
         Activity score = Shop.open(Shop.me(), R.id.score_layout);
         assertTrue(Phone.waitUntil(() -> Phone.text(score).contains("/600")));
         String text = Phone.text(score);
-        assertTrue(text, text.contains(String.valueOf(me.score)) && text.contains("Lv3") && text.contains(me.growthValue + "/600"));
+        assertTrue(text, text.contains(String.valueOf(me.score)) && text.contains("Lv3") && !text.contains("LV") && text.contains(me.growthValue + "/600"));
         assertTrue(text, text.contains("每日签到"));
         assertEquals(600, ((ProgressBar) score.findViewById(R.id.bar)).getMax());
 

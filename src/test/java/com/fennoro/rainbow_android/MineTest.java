@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,6 +50,14 @@ public class MineTest {
         }
         assertEquals("ActivityGiftStore", screen(opened(main, R.id.exchange_store_layout)));
         assertEquals("ActivitySalePage", screen(opened(main, R.id.group_buy_layout)));
+
+        // Turning the phone: the screen is made anew from its saved state, on the same tab.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        Activity turned = Robolectric.buildActivity(ActivityMain.class, main.getIntent()).setup(saved).get();
+        assertEquals(3, ((ViewPager) turned.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(Color.parseColor("#12cc99"), ((TextView) turned.findViewById(R.id.tab5_tv)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#8c8c8c"), ((TextView) turned.findViewById(R.id.tab4_tv)).getCurrentTextColor());
     }
 
     @Test

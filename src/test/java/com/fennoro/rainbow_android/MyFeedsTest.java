@@ -67,7 +67,8 @@ public class MyFeedsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity timeline = Phone.next();
         RecyclerView tl = (RecyclerView) timeline.findViewById(R.id.personal_info_list);
-        assertTrue(Phone.waitUntil(() -> Feeds.rows(tl).contains("今天带小雨去公园")));
+        // one's own posts offer no follow button
+        assertTrue(Phone.waitUntil(() -> Feeds.rows(tl).contains("今天带小雨去公园") && !Feeds.rows(tl).contains("关注")));
         timeline.finish();
         Phone.tap(person, R.id.search_im);
         ActivitySearchFeedHome search = Phone.next();

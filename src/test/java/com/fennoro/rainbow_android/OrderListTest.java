@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,18 @@ public class OrderListTest {
         assertTrue(Shop.toastShown("您已取消该订单"));
         assertEquals(8, unpaid.status);
         assertTrue(Phone.waitUntil(() -> Phone.text(list).contains("您已取消该订单") && !Phone.text(list).contains("去付款")));
+    }
+
+    @Test
+    public void aRowThatOfferedPayingShowsTrackingOnceItsOrderIsShipped() throws Exception {
+        Store.Order o = order(3, 6);
+        Activity list = Shop.open(Shop.me(), R.id.order_layout);
+        assertTrue(Phone.waitUntil(() -> Phone.text(list).contains("去付款")));
+        o.status = 4;
+        Feeds.pull(list.findViewById(R.id.xrefreshview));
+        assertTrue(Phone.waitUntil(() -> Phone.text(list).contains("您团购的商品已发货")));
+        View row = Shop.row(list, R.id.recycler_view, 0);
+        assertEquals("物流跟踪", ((TextView) row.findViewById(R.id.tracking_bt)).getText().toString());
+        assertEquals("确认收货", ((TextView) row.findViewById(R.id.affirm_bt)).getText().toString());
     }
 }

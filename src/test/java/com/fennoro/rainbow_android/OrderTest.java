@@ -1,6 +1,7 @@
 package com.fennoro.rainbow_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,9 @@ public class OrderTest {
         assertTrue(toPay instanceof ActivityToPay);
         assertTrue(Phone.waitUntil(() -> Phone.text(toPay).contains("王芳")));
         assertTrue(Phone.text(toPay).contains("有机婴儿米粉"));
+        // the screen's amounts already carry their ¥: a label adds none
+        assertTrue(Phone.text(toPay).contains("实付价格 ¥ 59.00"));
+        assertFalse(Phone.text(toPay), Phone.text(toPay).matches("(?s).*¥\\n[^\\n]*¥.*"));
         return Shop.open(toPay, R.id.buy_layout);
     }
 
@@ -97,6 +101,8 @@ public class OrderTest {
         Shop.address(1, "王芳", true);
         Activity confirm = confirmOrder("原味");
         assertTrue(Phone.waitUntil(() -> Phone.text(confirm).contains("王芳")));
+        // the stand-in charges 家乐活补贴 plus postage: it is a price, not a deduction
+        assertTrue(Phone.text(confirm).contains("家乐活补贴\n¥\n59.00\n"));
         Activity pay = Shop.open(confirm, R.id.buy_layout);
 
         Phone.tap(pay, R.id.alipay);
@@ -104,6 +110,8 @@ public class OrderTest {
         Activity list = Phone.next();
         assertTrue(list instanceof ActivityUserGiftOrderList);
         assertEquals(ShopApiStatus.UNPAID, onlyOrder().status);
+        assertTrue(Phone.waitUntil(() -> Phone.text(list).contains("原价 ¥89\n")));
+        assertTrue(Phone.text(list).contains("家乐活补贴 ¥59\n") && Phone.text(list).contains("实付 ¥59\n"));
 
         Shop.billingAnswersPaid(true);
         Phone.tap(payFromList(list), R.id.alipay);

@@ -149,11 +149,14 @@ public class SettingsTest {
     public void signOutLeavesMineSignedOut() throws Exception {
         Activity s = settings();
         Phone.store().users.get(1).regId = "old";
+        BaseApplication.openTime -= 60;
         Phone.tap(s, R.id.log_out_layout);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.waitUntil(s::isFinishing));
         assertFalse(NState.CheckLogin());
         assertEquals("", Phone.store().users.get(1).regId);
+        // the time in use is reported as the session ends
+        assertTrue(Phone.waitUntil(() -> Phone.store().users.get(1).onlineSeconds >= 60));
         Phone.back(s);
         assertTrue(Phone.text(main).contains("请点击登录"));
     }

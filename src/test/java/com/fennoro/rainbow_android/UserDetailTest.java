@@ -143,7 +143,7 @@ public class UserDetailTest {
     static void assertUploadedLogo(ActivityUserDetail detail) {
         Store.User me = Phone.store().users.get(1);
         assertTrue(Phone.waitUntil(() -> !me.logo.contains("/catalog/")));
-        assertEquals(Store.fileUrl(Phone.store().files.keySet().iterator().next()), me.logo);
+        assertTrue(me.logo, me.logo.startsWith(Store.fileUrl("")) && Phone.store().files.containsKey(me.logo.substring(Store.fileUrl("").length())));
         assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.user_logo_nimg)).getDrawable());
     }
 

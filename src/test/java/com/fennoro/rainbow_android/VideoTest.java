@@ -111,6 +111,10 @@ public class VideoTest {
         chooser.getWindow().getDecorView().findViewWithTag("done").performClick();
         Activity cut = Phone.next();
         assertTrue(cut instanceof ActivityCutVideo);
+        // the frames of the 8 s video reach the seek bar and the screen stays open
+        assertTrue(Phone.waitUntil(() -> ((ActivityCutVideo) cut).bitmapArrayList.size() == 8));
+        Phone.settle();
+        assertFalse(cut.isFinishing());
 
         // the phone's player has opened the video
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(walk), new ShadowMediaPlayer.MediaInfo(8000, 0));

@@ -239,6 +239,9 @@ public class GiftOrderListAdapter extends BaseRecyclerAdapter<GiftOrderListAdapt
             // setFlags replaces all paint flags at once. Holders of this layout are only bound to
             // type 3 items, so the strike-through never reaches the type 1/2 layout.
             holder.value.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG); //中划线
+            // Status 6 relabels both buttons; every other status shows the layout's own labels.
+            holder.trackingBt.setText("物流跟踪");
+            holder.affirmButton.setText("确认收货");
 
             switch (giftOrderUnit.getStatus()) {
                 case 1:
