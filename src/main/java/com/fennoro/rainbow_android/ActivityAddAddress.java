@@ -133,6 +133,12 @@ public class ActivityAddAddress extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ActivityAddAddress.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
                 });
