@@ -463,6 +463,7 @@ public class ActivityAddFeed extends FragmentActivity implements View.OnClickLis
                 // does not carry over bytes or keys from a previous attempt.
                 bytes_list.clear();
                 url_list.clear();
+                token_list.clear();
                 key_size = 0;
                 if(getIntent().getStringExtra("origin").equals("activityMain")){
                     // length() counts UTF-16 units, so an emoji outside the basic plane counts as
@@ -551,10 +552,15 @@ public class ActivityAddFeed extends FragmentActivity implements View.OnClickLis
                                                                     uploadManager.put(bytes_list.get(i), MD5.bytesToMD5(bytes_list.get(i)), token_list.get(i), new UpCompletionHandler() {
                                                                         @Override
                                                                         public void complete(String key, ResponseInfo info, JSONObject res) {
-                                                                            // key_size counts completion callbacks from all
-                                                                            // files. Only the callback that brings it up to
+                                                                            // key_size counts successful completion callbacks from
+                                                                            // all files. Only the callback that brings it up to
                                                                             // url_list.size() builds and sends feed/add, so the
                                                                             // post goes out once.
+                                                                            if (info == null || !info.isOK()) {
+                                                                                ToastSimplified.ToastShow("发表失败～请稍后重试");
+                                                                                ProgressDialogUtils.dismissForProgressDialog();
+                                                                                return;
+                                                                            }
                                                                             key_size ++;
                                                                             //所有上传都回调后再发表
                                                                             if (key_size == url_list.size()) {
