@@ -161,6 +161,10 @@ public class ActivityAddFood extends BaseActivity implements AddFoodTagAdapter.S
                        }
                        break;
                    case REQUEST_CODE_SEARCH_FOOD:
+                       if (alreadyAdd(foodSelectedUnit)){
+                           editTheFoodSelectedUnit(foodSelectedUnit);//已有，则编辑进去
+                           break;
+                       }
                        // Taken before addTag, so it is the list size before the searched food is
                        // appended; with 5 listed foods this records 5.
                        positionList.add(totalData.size());
