@@ -291,8 +291,8 @@ public class ActivityAddMyMeal extends BaseActivity{
                     if (!alreadyAdd(foodSelectedUnit)){
                         numSelectedFood++;
                         // Only a newly added food adds its energy to the running total; picking an
-                        // already selected food again updates its stored amount and energy but
-                        // leaves the shown total as it was.
+                        // already selected food again updates its stored amount and energy and
+                        // the shown total is summed again from the stored entries.
                         getNumSelectedEnergy=getNumSelectedEnergy+energyTotal;
                         meal_energy.setText(""+getNumSelectedEnergy);
                         numSelectedFoodTv.setVisibility(View.VISIBLE);
@@ -301,6 +301,11 @@ public class ActivityAddMyMeal extends BaseActivity{
                         foodSelectedList.add(foodSelectedUnit);
                     }else{
                         editTheFoodSelectedUnit(foodSelectedUnit);//已有，则编辑进去
+                        getNumSelectedEnergy=0;
+                        for (FoodSelectedUnit unit:foodSelectedList){
+                            getNumSelectedEnergy=getNumSelectedEnergy+unit.getEnergy();
+                        }
+                        meal_energy.setText(""+getNumSelectedEnergy);
                     }
                     break;
             }
