@@ -113,7 +113,7 @@ public class ActivityAdress extends BaseActivity {
             public void onClick(View v) {
 
                 // The adapter holds the selected address. Without one, nothing is sent.
-                if (adressListAdapter.getAddressUnitSelected()==null){
+                if (adressListAdapter==null||adressListAdapter.getAddressUnitSelected()==null){
                     Toast.makeText(fastDevContext.GetAppContext(),"请选择收货地址",Toast.LENGTH_SHORT).show();
                 }else{
                     ProgressDialogUtils.create(ActivityAdress.this);
