@@ -104,6 +104,9 @@ public class ActivityAdultDetail extends BaseActivity {
                             // list entry i describe the same role. The submit relies on that.
                             datas.add(((FamilyRole) role.getData().getList().get(i)).getName());
                         }
+                        if (adapter != null) {
+                            bindAdapter();
+                        }
                     }
                 });
         params=new HashMap<>();
@@ -131,6 +134,9 @@ public class ActivityAdultDetail extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //修改成员角色的接口
+                        if (role == null) {
+                            return;
+                        }
 
                         params = new HashMap<>();
                         params.put("memberId", memberId);
