@@ -205,6 +205,8 @@ public class ActivityChooseState extends AutoLayoutActivity {
      * only one layout is shown.
      */
     private void resetState() {
+        time01 = null;
+        time02 = null;
         beiyuan_im.setImageBitmap(beiyun1);
         yunqi_im.setImageBitmap(yunqi1);
         lama_im.setImageBitmap(lama1);
@@ -263,8 +265,8 @@ public class ActivityChooseState extends AutoLayoutActivity {
         picker.setTitleText(title);
         picker.setAnimationStyle(R.style.popup_style);
         Log.e("skhdks", calendar.get(Calendar.YEAR) + "");
-        // The newest selectable year is the current year, so no later year can be chosen.
-        picker.setRange(1900, calendar.get(Calendar.YEAR));//年份范围
+        // The newest selectable year is the current year, or the next year for the due date.
+        picker.setRange(1900, calendar.get(Calendar.YEAR) + (textView == choose_yuchanqi ? 1 : 0));//年份范围
         // Calendar.MONTH counts from 0, so 1 is added to give the 1 to 12 month the picker shows.
         // The calendar is read when the activity is created, so "today" means that moment.
         picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -274,12 +276,13 @@ public class ActivityChooseState extends AutoLayoutActivity {
                 textView.setText(year + "年" + month + "月" + day + "日");
                 // Each field shows "年" only after a date has been picked into it, so time01 and
                 // time02 are set only once both dates of the open layout are chosen. time01 takes
-                // the other field and time02 the one just picked, so which date lands in which key
-                // follows the order of picking.
+                // the birthday field of the layout and time02 the other date, whatever the order
+                // of picking.
                 if (textView.getText().toString().contains("年") && textView01.getText().toString().contains("年")) {
                     time01 = textView01.getText().toString();
-                    String args01 = textView01.getText().toString();
-                    String args02 = textView.getText().toString();
+                    boolean first = textView == choose_birthday || textView == choose_birthday_lama || textView == choose_birthday_yunqi;
+                    String args01 = (first ? textView : textView01).getText().toString();
+                    String args02 = (first ? textView01 : textView).getText().toString();
                     // The offsets assume a four-digit year and two-digit month and day. For
                     // example, "2020年03月05日" becomes "2020-03-05". A one-digit month or day would
                     // shift the slices.
