@@ -307,7 +307,8 @@ public class ActivityCollection extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is the idle scroll state. The adapter is marked silent and redrawn; once
-                // scrolling starts again, a thread clears the flag after 1 second.
+                // scrolling starts again, a thread clears the flag after 1 second if the list is
+                // still scrolling.
                 if (newState == 0) {
                     adapter.isSilent = true;
                     adapter.notifyDataSetChanged();
@@ -418,12 +419,15 @@ public class ActivityCollection extends BaseActivity {
                             if(newDatas.size()==0&&pageNo == 1){
                                 adapter.notifyDataSetChanged();
                                 hint.setVisibility(View.VISIBLE);
+                                xRefreshView.stopRefresh();
                             }else {
                                 hint.setVisibility(View.GONE);
                                 addDataToTotalList();
                             }
                         }
                     });
+                } else {
+                    onPageFailed(pageNo);
                 }
             }
 
@@ -431,6 +435,20 @@ public class ActivityCollection extends BaseActivity {
             public void onError(Exception e) {
                 ProgressDialogUtils.dismiss();
                 NetWorkErrorShow.toastShow(ActivityCollection.this);
+                onPageFailed(pageNo);
+            }
+        });
+    }
+
+    private void onPageFailed(final int failedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage > 1 && pageNo == failedPage) {
+                    pageNo--;
+                }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -475,7 +493,14 @@ public class ActivityCollection extends BaseActivity {
         public void run() {
             try {
                 Thread.sleep(1000);
-                adapter.isSilent = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                            adapter.isSilent = false;
+                        }
+                    }
+                });
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
