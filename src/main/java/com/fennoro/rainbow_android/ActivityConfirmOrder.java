@@ -94,8 +94,8 @@ public class ActivityConfirmOrder extends BaseActivity {
                             RequestSturct.getListInstance(), RequestSturct.getMapInstance()), new HttpCallbackListener() {
                         @Override
                         public void onFinish(String response) {
-                            // Only state code 0 opens the payment screen. Any other code, a JSON
-                            // error, or onError leaves the user on this screen with no message.
+                            // Only state code 0 opens the payment screen. Any other code or a JSON
+                            // error leaves the user on this screen with no message.
                             if (HttpUtil.getStateCode(response) == 0) {
                                 try {
                                     JSONObject json = new JSONObject(response);
@@ -111,7 +111,12 @@ public class ActivityConfirmOrder extends BaseActivity {
 
                         @Override
                         public void onError(Exception e) {
-
+                            ActivityConfirmOrder.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show("网络异常，请稍后重试");
+                                }
+                            });
                         }
                     });
                 }
@@ -169,8 +174,8 @@ public class ActivityConfirmOrder extends BaseActivity {
     }
 
     /**
-     * Refreshes the list on every resume. It only resets the labels when the list is empty, and it
-     * does not change addressId.
+     * Refreshes the list on every resume. It only resets the labels and addressId when the list is
+     * empty.
      */
     public void onResume() {
         super.onResume();
@@ -187,6 +192,7 @@ public class ActivityConfirmOrder extends BaseActivity {
                                 confirmOrder.setAddressName("收货人姓名");
                                 confirmOrder.setAddress("请添加收货地址");
                                 confirmOrder.setPhoneNum("收货人联系方式");
+                                addressId = 0;
                             }
                         }
                     }
