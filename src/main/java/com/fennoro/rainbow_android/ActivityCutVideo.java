@@ -76,6 +76,11 @@ public class ActivityCutVideo extends BaseActivity implements ClipUtil.CutVideoF
            // Duration metadata is in milliseconds; integer division keeps whole seconds, so 45900
            // ms becomes 45.
            seconds=Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000;
+           try {
+               retriever.release();
+           } catch (Exception ex) {
+               // Ignore failures while cleaning up.
+           }
            filePrefix=getIntent().getStringExtra("name");
 
 
