@@ -157,7 +157,12 @@ public class ActivityEditAddress extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                Toast.makeText(ActivityEditAddress.this, "网络有问题", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ActivityEditAddress.this, "网络有问题", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
