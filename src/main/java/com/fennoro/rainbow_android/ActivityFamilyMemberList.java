@@ -40,8 +40,8 @@ public class ActivityFamilyMemberList extends BaseActivity {
     public static final int REQUEST_CODE_ADD_BABY = 0;
     public static final int REQUEST_CODE_EDIT_BABY = 1;
     /**
-     * The same list object goes to the adapter and to requestForRecyclerView. Deletes remove from
-     * it by adapter position, so row indexes and list indexes must stay in step.
+     * The same list object goes to the adapter and to requestForRecyclerView. Deletes remove the
+     * deleted member object from it, so row indexes and list indexes must stay in step.
      */
     List<FamilyMemberListBean.Datas.FamilyMemberUnit> totalData = new ArrayList<FamilyMemberListBean.Datas.FamilyMemberUnit>();
     TextView invite_family;
@@ -114,17 +114,18 @@ public class ActivityFamilyMemberList extends BaseActivity {
     }
 
     /**
-     * Deletes by server id. On success it drops the row at the same index and resets the cached
+     * Deletes by server id. On success it drops that member's row and resets the cached
      * babyid to 0, whichever member was removed.
      */
     private void sendRequestForDelete(final int position) {
         Map<String,String> params=new HashMap<String,String>();
-        params.put("memberId",""+totalData.get(position).getId());
+        final FamilyMemberListBean.Datas.FamilyMemberUnit member = totalData.get(position);
+        params.put("memberId",""+member.getId());
         HttpUtilFinal.sendHttpRequest(HttpUtilFinal.autoApiUrl(params),this,deleteMember,true,new HttpCallBackListenerWithoutError() {
             @Override
             public void onFinish(String response) {
                 ToastUtil.show("删除成功");
-                totalData.remove(position);
+                totalData.remove(member);
                 NCache.SetLocalCache(NContext.GetAppContext(), "babyinfo", "babyid", 0);
                 familyMemberListadapter.notifyDataSetChanged();
                 // Once the last row is gone, the list is fetched again from the server instead of
@@ -162,6 +163,7 @@ public class ActivityFamilyMemberList extends BaseActivity {
         // first so the reload starts from empty rather than from the old rows.
         if(resultCode==Activity.RESULT_OK){
             totalData.clear();
+            familyMemberListadapter.notifyDataSetChanged();
             initData();
         }
     }
