@@ -73,16 +73,16 @@ public class ActivityFoodRecord extends Activity {
 
         if (foodRecord.getBreakfastFoods() != null | foodRecord.getLunchFoods() != null
                 | foodRecord.getSupperFoods() != null | foodRecord.getExtraFoods() != null) {
-            prepareShowTv(foodRecord.getBreakfastFoods().size() + foodRecord.getLunchFoods().size()
-                    + foodRecord.getSupperFoods().size() + foodRecord.getExtraFoods().size());
-            setMealType(foodRecord.getBreakfastFoods(), foodRecord.getLunchFoods(),
-                    foodRecord.getSupperFoods(), foodRecord.getExtraFoods());
+            prepareShowTv(orEmpty(foodRecord.getBreakfastFoods()).size() + orEmpty(foodRecord.getLunchFoods()).size()
+                    + orEmpty(foodRecord.getSupperFoods()).size() + orEmpty(foodRecord.getExtraFoods()).size());
+            setMealType(orEmpty(foodRecord.getBreakfastFoods()), orEmpty(foodRecord.getLunchFoods()),
+                    orEmpty(foodRecord.getSupperFoods()), orEmpty(foodRecord.getExtraFoods()));
             // datas is filled in meal type order, and cacheImgFromUrl indexes into this list by
             // position.
-            datas.addAll(foodRecord.getBreakfastFoods());
-            datas.addAll(foodRecord.getLunchFoods());
-            datas.addAll(foodRecord.getSupperFoods());
-            datas.addAll(foodRecord.getExtraFoods());
+            datas.addAll(orEmpty(foodRecord.getBreakfastFoods()));
+            datas.addAll(orEmpty(foodRecord.getLunchFoods()));
+            datas.addAll(orEmpty(foodRecord.getSupperFoods()));
+            datas.addAll(orEmpty(foodRecord.getExtraFoods()));
 
             cacheImgFromUrl(datas);
         }
@@ -130,6 +130,10 @@ public class ActivityFoodRecord extends Activity {
         }
     }
 
+
+    private List<MealListToday.Datas.MealUnit> orEmpty(List<MealListToday.Datas.MealUnit> list) {
+        return list != null ? list : new ArrayList<MealListToday.Datas.MealUnit>();
+    }
 
     ArrayList<ImagePathShowingMeal> pathList = new ArrayList<>();
     List<MealListToday.Datas.MealUnit> datas=new ArrayList<>();
