@@ -174,6 +174,17 @@ public class ActivityForTimelineScreen extends BaseActivity {
                             addData(newList);
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The failed page is asked for again by the next load-more.
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            xRefreshView.stopLoadMore();
+                        }
+                    });
                 }
 
             }
@@ -185,6 +196,10 @@ public class ActivityForTimelineScreen extends BaseActivity {
                     public void run() {
 
                         ToastUtil.show("网络错误");
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        xRefreshView.stopLoadMore();
                     }
                 });
             }
@@ -289,7 +304,12 @@ public class ActivityForTimelineScreen extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("网络错误");
+                        }
+                    });
                 }
             });
 
