@@ -140,7 +140,8 @@ public class ActivityGiftStore extends BaseActivity {
                     public void onFinish(final String response) {
                         Log.e("asdasASQWWEdasd", response);
                         // Only state code 0 changes the list. Other codes and network errors leave
-                        // the list and the refresh indicators as they were.
+                        // the list as it was, stop the refresh indicators and step pageNo back so
+                        // the next load-more asks for the failed page again.
                         if (HttpUtil.getStateCode(response) == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -154,20 +155,35 @@ public class ActivityGiftStore extends BaseActivity {
                                     addDataToTotalList();
                                 }
                             });
+                        } else {
+                            onRequestFailed(pageNo);
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        onRequestFailed(pageNo);
                     }
                 });
+    }
+
+    private void onRequestFailed(final int failedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage > 1 && pageNo == failedPage)
+                    pageNo = failedPage - 1;
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
+            }
+        });
     }
 
     private void addDataToTotalList() {
         // An empty page is treated as the end of the data: load-more is marked complete and
         // nothing is merged.
         if (newDatas.size() == 0) {
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
             giftListAdapter.notifyDataSetChanged();
             return;
