@@ -50,6 +50,7 @@ public class ActivityGroupBuyDetail extends FragmentActivity implements PhotoFra
     MyPopupWindowForGroupBuyDetail popupWindow;
     ShareEntity ShareBean;
     private FragmentPagerAdapter mAdapter;
+    private volatile boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -312,13 +313,14 @@ public class ActivityGroupBuyDetail extends FragmentActivity implements PhotoFra
 
     /**
      * Ticks once a second, recalculating the remaining time and then the current time on the
-     * shared detail data. The loop ends at the first check after the activity is finishing.
+     * shared detail data. The loop ends at the first check after the activity is finishing or
+     * destroyed.
      */
     private class TimeChangedThread extends Thread {
         @Override
         public void run() {
             try {
-                while (!isFinishing()) {
+                while (!isFinishing() && !destroyed) {
                     groubuyDetailDatas.setRemainingTimeCalculate();
                     groubuyDetailDatas.setCurrentTime();
                     Thread.sleep(1000); // sleep 1000ms
@@ -343,5 +345,11 @@ public class ActivityGroupBuyDetail extends FragmentActivity implements PhotoFra
         super.onPause();
         JPushInterface.onPause(this);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 }
