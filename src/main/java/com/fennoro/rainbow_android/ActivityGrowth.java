@@ -166,6 +166,9 @@ public class ActivityGrowth extends BaseActivity {
                             shengao_tv.setText(unit.getData().getHeight() + "cm");
                             tizhong_tv.setText(unit.getData().getWeight() + "kg");
                             touwei_tv.setText(unit.getData().getHeadSize() + "cm");
+                            if (unit.getData().getHeadSize() != 0) {
+                                touwei.setVisibility(View.VISIBLE);
+                            }
 
 
                         }
