@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -112,10 +113,11 @@ public class ActivityInviteFamily extends Activity implements View.OnClickListen
                                     ShareUtil.startShare(ActivityInviteFamily.this, shareType,shareBean, 20112);
                                 }
                                 // The panel closes after either path. A JSONException, such as a
-                                // missing "data" field, leaves it open with no feedback.
+                                // missing "data" field, leaves it open and shows a short message.
                                 finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ActivityInviteFamily.this, "获取邀请链接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
