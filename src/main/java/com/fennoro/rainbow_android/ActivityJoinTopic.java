@@ -102,6 +102,7 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
      * Number of uploads finished for the current post.
      */
     int key_size=0;
+    boolean upload_failed=false;
     int screenHeight=0;
     int keyHeight=0;
     @Override
@@ -261,6 +262,8 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                     // The text-only post sends content and topicId; topicId falls back to 0 when
                     // the extra is missing.
                     req="topic/feed/add";
+                    argsName.clear();
+                    args.clear();
                     argsName.add("content");
                     argsName.add("topicId");
                     args.put("content", content_et.getText().toString());
@@ -280,6 +283,11 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                     // Compresses each picked image and keys it by the MD5 of its compressed bytes.
                     // The loop stops one short of getCount() because the last grid cell is the add
                     // button, not a photo.
+                    url_list.clear();
+                    token_list.clear();
+                    bytes_list.clear();
+                    key_size=0;
+                    upload_failed=false;
                     for(int i=0;i<gridView.getCount()-1;i++){
                         Bitmap bmp = DealBitmapUtil.getSmallBitmapChoosing(mAdaper.mDatas.get(i));
                         byte[] bytes = BitmapToBytes.bitmap2bytes(bmp);
@@ -317,9 +325,20 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                                                     // key_size counts finished uploads, whatever info
                                                     // reports. Only the callback that brings it to
                                                     // url_list.size() posts the feed, e.g. the third
-                                                    // completion of three.
+                                                    // completion of three, and only if none failed.
                                                     key_size=key_size+1;
-                                                    if(key_size==url_list.size()){
+                                                    if(!info.isOK()){
+                                                        upload_failed=true;
+                                                    }
+                                                    if(key_size==url_list.size()&&upload_failed){
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                ProgressDialogUtils.dismiss();
+                                                                ToastSimplified.ToastShow("发表失败～请稍后重试");
+                                                            }
+                                                        });
+                                                    }else if(key_size==url_list.size()){
                                                         // The feed post reads content_et and finishes the
                                                         // activity, so it is moved to the UI thread.
                                                         runOnUiThread(new Runnable() {
@@ -342,6 +361,8 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                                                                     }
                                                                 }
                                                                 req = "topic/feed/add";
+                                                                argsName.clear();
+                                                                args.clear();
                                                                 argsName.add("content");
                                                                 argsName.add("topicId");
                                                                 argsName.add("resource");
@@ -679,7 +700,7 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                 ProgressDialogUtils.dismiss();
                 // A state code of 0 counts as success. The result is set before finish so the
                 // caller sees RESULT_OK, and the toast uses the application context because the
-                // activity is closing. Any other code closes the screen without a message.
+                // activity is closing. Any other code shows a failure message and keeps the screen open.
                 if (HttpUtil.getStateCode(response) == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -691,7 +712,12 @@ public class ActivityJoinTopic extends FragmentActivity implements View.OnClickL
                     });
                 } else {
                     ProgressDialogUtils.dismiss();
-                    finish();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastSimplified.ToastShow("发表失败～请稍后重试");
+                        }
+                    });
                 }
             }
             @Override
