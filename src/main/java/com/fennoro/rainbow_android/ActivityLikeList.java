@@ -152,6 +152,8 @@ public class ActivityLikeList extends BaseActivity {
                             newData = JsonDecomposeForFeedLike.getLikeList(response);
                             Log.e("dskahdkef", fastDevJson.MarshalToString(newData));
                             addDataToTotalList(newData, pageNo);
+                        } else {
+                            onRequestFailed(pageNo);
                         }
                     }
                 });
@@ -162,6 +164,20 @@ public class ActivityLikeList extends BaseActivity {
                 //提醒网络错误
                 ProgressDialogUtils.dismiss();
                 NetWorkErrorShow.toastShow(ActivityLikeList.this);
+                onRequestFailed(pageNo);
+            }
+        });
+    }
+
+    private void onRequestFailed(final int failedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage > 1 && pageNo == failedPage) {
+                    pageNo = failedPage - 1;
+                }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -169,6 +185,8 @@ public class ActivityLikeList extends BaseActivity {
     private void addDataToTotalList(List<UserShortInfo> newdatas, int pageNo) {
         // An empty page marks loading complete, which stops auto load-more until the next refresh.
         if (newdatas.size() == 0) {
+            likeListAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         } else {
             for (UserShortInfo user : newdatas)
