@@ -444,6 +444,9 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
         if (getApplication() == null) {
         }
         isDestroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
