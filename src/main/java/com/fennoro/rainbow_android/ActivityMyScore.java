@@ -111,7 +111,7 @@ public class ActivityMyScore extends BaseActivity {
 
     public void sendRequest() {
         // The dialog is shown before the request and dismissed on both success and error. A
-        // nonzero state code dismisses it without updating the views or showing an error.
+        // nonzero state code dismisses it and shows an error without updating the views.
         ProgressDialogUtils.create(ActivityMyScore.this);
         ProgressDialogUtils.customProgressDialog.show();
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("user/score/detail", RequestSturct.getListInstance(), RequestSturct.getMapInstance()), new HttpCallbackListener() {
@@ -147,6 +147,13 @@ public class ActivityMyScore extends BaseActivity {
                             //设置进度条
                             bar.setMax(myScore.getNextLevelMinValue());
                             bar.setProgress(Integer.valueOf(myScore.getGrowValue()));
+                        }
+                    });
+                } else {
+                    ActivityMyScore.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            NetWorkErrorShow.toastShow(ActivityMyScore.this);
                         }
                     });
                 }
