@@ -94,6 +94,8 @@ public class ActivityNewComment extends BaseActivity {
      * is judged by the page it asked for, not by the page current when it arrives.
      */
     private void sendRequest(final int pageNo) {
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         args.put("pageNo", "" + pageNo);
@@ -123,7 +125,16 @@ public class ActivityNewComment extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more asks for the same page next time.
+                        if (pageNo > 1) ActivityNewComment.this.pageNo = pageNo - 1;
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                        Toast.makeText(ActivityNewComment.this, "网络错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -134,6 +145,8 @@ public class ActivityNewComment extends BaseActivity {
      */
     private void addDataToTotalList() {
         if (newData.size() == 0) {
+            newCommentAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         } else {
             for (NewCommentUnit newCommentUnit : newData) {
