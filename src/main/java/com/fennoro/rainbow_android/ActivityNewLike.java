@@ -92,6 +92,8 @@ public class ActivityNewLike extends BaseActivity {
      * decide whether to replace or append.
      */
     private void sendRequest(final int pageNo) {
+        args.clear();
+        argsName.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         args.put("pageNo", "" + pageNo);
@@ -122,6 +124,14 @@ public class ActivityNewLike extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ActivityNewLike.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
     }
@@ -132,6 +142,8 @@ public class ActivityNewLike extends BaseActivity {
      */
     private void addDataToTotalList() {
         if (newData.size() == 0) {
+            newLikeAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         } else {
             for (NewLikeUnit newLikeUnit : newData) {
