@@ -97,6 +97,8 @@ public class ActivityNotification extends BaseActivity {
      * with, not a later value.
      */
     private void sendRequest(final int pageNo) {
+        args.clear();
+        argsName.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         args.put("pageNo", "" + pageNo);
@@ -125,7 +127,16 @@ public class ActivityNotification extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNo > 1 && ActivityNotification.this.pageNo == pageNo) {
+                            ActivityNotification.this.pageNo--;
+                        }
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
     }
@@ -137,6 +148,8 @@ public class ActivityNotification extends BaseActivity {
      */
     private void addDataToTotalList() {
         if (newData.size()==0){
+            notificationAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         }else {
             for (NotificationUnit notificationUnit:newData) {
@@ -160,22 +173,17 @@ public class ActivityNotification extends BaseActivity {
         clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (totalData.size()==0){
-                            Toast.makeText(ActivityNotification.this,"您没有新的通知",Toast.LENGTH_SHORT).show();
-                        }else {
-                            DialogUtils.dialogShow(ActivityNotification.this,"确定清空所有通知吗?", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    sendRequestForClear();
-                                }
-                            });
-
+                if (totalData.size()==0){
+                    Toast.makeText(ActivityNotification.this,"您没有新的通知",Toast.LENGTH_SHORT).show();
+                }else {
+                    DialogUtils.dialogShow(ActivityNotification.this,"确定清空所有通知吗?", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sendRequestForClear();
                         }
-                    }
-                });
+                    });
+
+                }
             }
         });
         notificationAdapter.setOnLongItemClickListener(new NotificationAdapter.LongItemClickListener() {
@@ -234,13 +242,17 @@ public class ActivityNotification extends BaseActivity {
      * Confirms deleting the row at the position captured at long-press time.
      */
     private void DeleteDialog(final int position) {
+        final NotificationUnit unit = totalData.get(position);
         android.app.AlertDialog.Builder builder = new AlertDialog.Builder(ActivityNotification.this);
         builder.setMessage("确定删除这条消息?");
         builder.setTitle("提示");
         builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sendRequestForDelete(position);
+                int current = totalData.indexOf(unit);
+                if (current >= 0) {
+                    sendRequestForDelete(current);
+                }
             }
         });
         builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -253,14 +265,15 @@ public class ActivityNotification extends BaseActivity {
     }
 
     /**
-     * The same index picks the id to send and the row to remove after success. Any change to
-     * totalData in between would remove a different row.
+     * The index picks the item whose id is sent, and that same item is removed after success even
+     * if totalData changed in between.
      */
     private void sendRequestForDelete(final int position) {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids",""+totalData.get(position).getId());
+        final NotificationUnit unit = totalData.get(position);
+        args.put("ids",""+unit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/notify/delete",argsName,args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
@@ -269,9 +282,9 @@ public class ActivityNotification extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(ActivityNotification.this,"删除成功",Toast.LENGTH_SHORT).show();
-                            // Removes by index, because position is an int, not a
-                            // NotificationUnit.
-                            totalData.remove(position);
+                            // Removes the item itself, not whatever row now sits at the old
+                            // index.
+                            totalData.remove(unit);
                             notificationAdapter.notifyDataSetChanged();
                         }
                     });
