@@ -94,7 +94,14 @@ public class ActivityPayDialog extends Activity implements View.OnClickListener 
 
                         @Override
                         public void onError(Exception e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ActivityPayDialog.this, "支付结果查询失败，请在订单列表中查看", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                    startActivity(new Intent(ActivityPayDialog.this, ActivityUserGiftOrderList.class));
+                                }
+                            });
                         }
                     });
                     break;
@@ -154,7 +161,10 @@ public class ActivityPayDialog extends Activity implements View.OnClickListener 
                                         startAlipayThread();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showPayError("支付请求失败，请重试");
                                     }
+                                } else {
+                                    showPayError("支付请求失败，请重试");
                                 }
                             }
                         });
@@ -163,12 +173,11 @@ public class ActivityPayDialog extends Activity implements View.OnClickListener 
 
                     @Override
                     public void onError(Exception e) {
-
+                        showPayError("支付请求失败，请重试");
                     }
                 });
-                // Closes right after sending the request. The response callback and the Alipay
-                // thread still run against this instance.
-                finish();
+                // Stays open while the request and the Alipay thread run; the result check
+                // closes it afterwards.
                 break;
             case R.id.weixinpay:
                 // minimum WeChat API level that supports payment
@@ -225,6 +234,15 @@ public class ActivityPayDialog extends Activity implements View.OnClickListener 
             default:
                 break;
         }
+    }
+
+    private void showPayError(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ActivityPayDialog.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
