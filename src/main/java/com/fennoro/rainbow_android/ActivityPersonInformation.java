@@ -279,7 +279,12 @@ private void initData() {
                 }
                 @Override
                 public void onError(Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("网络错误");
+                        }
+                    });
                 }
             });
         }
