@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Two switches for permissions on the user passed in the "userId" extra, or 0 when it is absent.
- * Each toggle sends one request, and the reply is handled according to the current req.
+ * Each toggle sends one request, and the reply is handled according to the req it was sent with.
  */
 public class ActivityPingbi extends BaseActivity {
     SwitchButton switchButtonOthers;
@@ -116,6 +116,7 @@ public class ActivityPingbi extends BaseActivity {
     }
 
     private void sendRequest() {
+        final String sentReq = req;
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl(req, argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(final String response) {
@@ -126,9 +127,9 @@ public class ActivityPingbi extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The branch follows req as it stands when the reply arrives, not when
-                            // the request was sent.
-                            switch (req) {
+                            // The branch follows req as it stood when the request was sent, not
+                            // when the reply arrives.
+                            switch (sentReq) {
                                 case "user/permission/get":
                                     JSONObject jsonObject = null;
                                     try {
