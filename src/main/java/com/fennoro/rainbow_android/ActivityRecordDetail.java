@@ -953,6 +953,7 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                                 ActivityRecordDetail.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        setResult(RESULT_OK);
                                                         userFeed.setLikeState(0);
                                                         userFeed.setLikeCount(userFeed.getLikeCount() - 1);
                                                         iv_like_bottom.init(userFeed.getLikeState(), userFeed.getLikeCount());
@@ -1129,11 +1130,11 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                             spannableStringBuilder.clearSpans();
                                             MyClickText myClickText1 = new MyClickText(ActivityRecordDetail.this,
                                                     initLike.get(0).getUserId(), userFeed.getFeedId(), 1);
-                                            spannableStringBuilder.setSpan(myClickText1, 2, initLike.get(0).getUserName().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            spannableStringBuilder.setSpan(myClickText1, 2, initLike.get(0).getUserName().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText myClickText2 = new MyClickText(ActivityRecordDetail.this,
                                                     initLike.get(1).getUserId(), userFeed.getFeedId(), 2);
                                             spannableStringBuilder.setSpan(myClickText2, initLike.get(0).getUserName().length() + 3, initLike.get(0).getUserName().length()
-                                                    + (initLike.get(1).getUserName().length() + 2), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    + (initLike.get(1).getUserName().length() + 3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             tv01.setText(spannableStringBuilder);
                                             Htv01.setText(spannableStringBuilder);
                                             break;
@@ -1143,15 +1144,15 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                             spannableStringBuilder03.clearSpans();
                                             MyClickText myClickText3 = new MyClickText(ActivityRecordDetail.this,
                                                     initLike.get(0).getUserId(), userFeed.getFeedId(), 1);
-                                            spannableStringBuilder03.setSpan(myClickText3, 2, initLike.get(0).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            spannableStringBuilder03.setSpan(myClickText3, 2, initLike.get(0).getUserName().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText myClickText4 = new MyClickText(ActivityRecordDetail.this,
                                                     initLike.get(1).getUserId(), userFeed.getFeedId(), 2);
                                             spannableStringBuilder03.setSpan(myClickText4, initLike.get(0).getUserName().length() + 3, initLike.get(0).getUserName().length()
-                                                    + (initLike.get(1).getUserName().length() + 2), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    + (initLike.get(1).getUserName().length() + 3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText myClickText5 = new MyClickText(ActivityRecordDetail.this,
                                                     initLike.get(2).getUserId(), userFeed.getFeedId(), 3);
                                             spannableStringBuilder03.setSpan(myClickText5, initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 3 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             tv01.setText(spannableStringBuilder03);
                                             Htv01.setText(spannableStringBuilder03);
                                             break;
@@ -1160,18 +1161,18 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                                     + "、" + initLike.get(2).getUserName() + "、" + initLike.get(3).getUserName());
                                             spannableStringBuilder04.clearSpans();
                                             MyClickText clearSpansTemp = new MyClickText(ActivityRecordDetail.this, initLike.get(0).getUserId(), userFeed.getFeedId(), 1);
-                                            spannableStringBuilder04.setSpan(clearSpansTemp, 2, initLike.get(0).getUserName().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            spannableStringBuilder04.setSpan(clearSpansTemp, 2, initLike.get(0).getUserName().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                             MyClickText clearSpansTemp1 = new MyClickText(ActivityRecordDetail.this, initLike.get(1).getUserId(), userFeed.getFeedId(), 2);
                                             spannableStringBuilder04.setSpan(clearSpansTemp1, initLike.get(0).getUserName().length() + 3, initLike.get(0).getUserName().length()
-                                                    + (initLike.get(1).getUserName().length() + 2), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    + (initLike.get(1).getUserName().length() + 3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText clearSpansTemp2 = new MyClickText(ActivityRecordDetail.this, initLike.get(2).getUserId(), userFeed.getFeedId(), 3);
                                             spannableStringBuilder04.setSpan(clearSpansTemp2, initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 3 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText clearSpansTemp3 = new MyClickText(ActivityRecordDetail.this, initLike.get(3).getUserId(), userFeed.getFeedId(), 4);
                                             spannableStringBuilder04.setSpan(clearSpansTemp3, initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length()
                                                             + initLike.get(2).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
+                                                    initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
                                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                             tv01.setText(spannableStringBuilder04);
@@ -1182,23 +1183,23 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                                     + "、" + initLike.get(2).getUserName() + "、" + initLike.get(3).getUserName() + "、" + initLike.get(4).getUserName());
                                             spannableStringBuilder05.clearSpans();
                                             MyClickText mClickText = new MyClickText(ActivityRecordDetail.this, initLike.get(0).getUserId(), userFeed.getFeedId(), 1);
-                                            spannableStringBuilder05.setSpan(mClickText, 2, initLike.get(0).getUserName().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            spannableStringBuilder05.setSpan(mClickText, 2, initLike.get(0).getUserName().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                             MyClickText mClickText1 = new MyClickText(ActivityRecordDetail.this, initLike.get(1).getUserId(), userFeed.getFeedId(), 2);
                                             spannableStringBuilder05.setSpan(mClickText1, initLike.get(0).getUserName().length() + 3, initLike.get(0).getUserName().length()
-                                                    + (initLike.get(1).getUserName().length() + 2), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    + (initLike.get(1).getUserName().length() + 3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText mClickText2 = new MyClickText(ActivityRecordDetail.this, initLike.get(2).getUserId(), userFeed.getFeedId(), 3);
                                             spannableStringBuilder05.setSpan(mClickText2, initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 3 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText mClickText3 = new MyClickText(ActivityRecordDetail.this, initLike.get(3).getUserId(), userFeed.getFeedId(), 4);
                                             spannableStringBuilder05.setSpan(mClickText3, initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length()
                                                             + initLike.get(2).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
+                                                    initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
                                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText mClickText4 = new MyClickText(ActivityRecordDetail.this, initLike.get(4).getUserId(), userFeed.getFeedId(), 5);
                                             spannableStringBuilder05.setSpan(mClickText4, initLike.get(0).getUserName().length() + 6 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length()
                                                             + initLike.get(3).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length() + initLike.get(4).getUserName().length(),
+                                                    initLike.get(0).getUserName().length() + 6 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length() + initLike.get(4).getUserName().length(),
                                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                             tv01.setText(spannableStringBuilder05);
@@ -1211,23 +1212,23 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                                                     "\t\t等" + userFeed.getLikeCount() + "人点赞");
                                             spannableStringBuilder06.clearSpans();
                                             MyClickText nClickText = new MyClickText(ActivityRecordDetail.this, initLike.get(0).getUserId(), userFeed.getFeedId(), 1);
-                                            spannableStringBuilder06.setSpan(nClickText, 2, initLike.get(0).getUserName().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                            spannableStringBuilder06.setSpan(nClickText, 2, initLike.get(0).getUserName().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                             MyClickText nClickText1 = new MyClickText(ActivityRecordDetail.this, initLike.get(1).getUserId(), userFeed.getFeedId(), 2);
                                             spannableStringBuilder06.setSpan(nClickText1, initLike.get(0).getUserName().length() + 3, initLike.get(0).getUserName().length()
-                                                    + (initLike.get(1).getUserName().length() + 2), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    + (initLike.get(1).getUserName().length() + 3), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText nClickText2 = new MyClickText(ActivityRecordDetail.this, initLike.get(2).getUserId(), userFeed.getFeedId(), 3);
                                             spannableStringBuilder06.setSpan(nClickText2, initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 3 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText nClickText3 = new MyClickText(ActivityRecordDetail.this, initLike.get(3).getUserId(), userFeed.getFeedId(), 4);
                                             spannableStringBuilder06.setSpan(nClickText3, initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length()
                                                             + initLike.get(2).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 4 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
+                                                    initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length(),
                                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText nClickText4 = new MyClickText(ActivityRecordDetail.this, initLike.get(4).getUserId(), userFeed.getFeedId(), 5);
                                             spannableStringBuilder06.setSpan(nClickText4, initLike.get(0).getUserName().length() + 6 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length()
                                                             + initLike.get(3).getUserName().length(),
-                                                    initLike.get(0).getUserName().length() + 5 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length() + initLike.get(4).getUserName().length(),
+                                                    initLike.get(0).getUserName().length() + 6 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length() + initLike.get(3).getUserName().length() + initLike.get(4).getUserName().length(),
                                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                             MyClickText nClickText5 = new MyClickText(ActivityRecordDetail.this, initLike.get(5).getUserId(), userFeed.getFeedId(), finalLikeCount);
                                             spannableStringBuilder06.setSpan(nClickText5, initLike.get(0).getUserName().length() + 7 + initLike.get(1).getUserName().length() + initLike.get(2).getUserName().length()
@@ -1584,7 +1585,7 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
     public void onSizeChanged() {
         // Scrolls so the tapped comment row sits with its bottom at the list's bottom edge. For
         // example, with a list bottom of 900 and a row height of 120, the row's top goes to 780.
-        plv_status_detail.getRefreshableView().setSelectionFromTop(position, (plv_status_detail.getBottom() - viewHeight));
+        plv_status_detail.getRefreshableView().setSelectionFromTop(position + plv_status_detail.getRefreshableView().getHeaderViewsCount(), (plv_status_detail.getBottom() - viewHeight));
 
     }
 
