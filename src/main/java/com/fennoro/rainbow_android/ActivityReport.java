@@ -49,6 +49,14 @@ public class ActivityReport extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Both argument holders are rebuilt from scratch on every submit, so repeated taps never stack
      * keys.
@@ -109,6 +117,12 @@ public class ActivityReport extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ActivityReport.this, "举报失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
             });
