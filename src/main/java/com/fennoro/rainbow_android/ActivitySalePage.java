@@ -187,7 +187,17 @@ public class ActivitySalePage extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("请求错误");
+                        if (pageNo > 1 && ActivitySalePage.this.pageNo == pageNo) {
+                            ActivitySalePage.this.pageNo--;
+                        }
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
         return saleItems;
