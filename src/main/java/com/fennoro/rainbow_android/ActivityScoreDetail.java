@@ -88,6 +88,8 @@ public class ActivityScoreDetail extends BaseActivity {
         // An empty page is taken as the end of the data and turns load-more off until the next
         // refresh.
         if (newdatas.size() == 0) {
+            mySoreAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         } else {
             for (ScoreListBean firstPage : newdatas){
@@ -134,8 +136,8 @@ public class ActivityScoreDetail extends BaseActivity {
                 ,RequestSturct.getListInstance(),RequestSturct.getMapInstance()), new HttpCallbackListener() {
             @Override
             public void onFinish(final String response) {
-                // Only state code 0 changes the list; other codes leave the list and the refresh
-                // indicators untouched.
+                // Only state code 0 changes the list; other codes leave the list untouched, stop the
+                // refresh indicators and step the page counter back.
                 if (HttpUtil.getStateCode(response)==0){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -153,6 +155,17 @@ public class ActivityScoreDetail extends BaseActivity {
 
                             newDatas= JsonDecomposeForScoreList.getScoreListBean(response);
                             addDataToTotalList(newDatas,pageNo);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageNo > 1) {
+                                ActivityScoreDetail.this.pageNo = pageNo - 1;
+                            }
+                            xRefreshView.stopRefresh();
+                            xRefreshView.stopLoadMore();
                         }
                     });
                 }
