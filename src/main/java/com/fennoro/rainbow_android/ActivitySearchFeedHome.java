@@ -302,8 +302,8 @@ public class ActivitySearchFeedHome extends BaseActivity {
                                 users.clear();
                             }
                             newDatasF= JsonDecomposeForFirstPage.getFirstPageList(response);
-                            if (newDatas.size()!=0){
-                                extras=newDatas.get(0).getExtras();
+                            if (newDatasF.size()!=0){
+                                extras=newDatasF.get(0).getExtras();
                             }
                             addDataToTotalListF(newDatasF,pageNo);
                         }else {
@@ -350,6 +350,7 @@ public class ActivitySearchFeedHome extends BaseActivity {
         // redrawn empty.
         if (newdatas.size() == 0) {
             xRefreshView.setLoadComplete(true);
+            xRefreshView.stopRefresh();
             suggestionAdapter.notifyDataSetChanged();
             // The hint replaces the whole refresh view only when neither users nor results exist.
             if (users.size()==0&&totalData.size()==0){
