@@ -88,14 +88,14 @@ public class ActivityShareCode extends BaseActivity {
 						}
 					});
 				} else {
-					// Any non-zero state code shows this same message. onError shows nothing.
+					// Any non-zero state code shows this same message. onError shows a network message.
 					NAlert.AlertOkSync("邀请码填写有误，请核实。", "确定", ActivityShareCode.this, false);
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-
+				NAlert.AlertOkSync("网络异常，请稍后重试。", "确定", ActivityShareCode.this, false);
 			}
 		});
 	}
