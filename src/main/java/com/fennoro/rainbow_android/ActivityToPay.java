@@ -11,6 +11,7 @@ import com.fennoro.rainbow_android.fast.fastDevJson;
 import com.fennoro.rainbow_android.javaBean.ConfirmOrderNoPay;
 import com.fennoro.rainbow_android.utils.HttpCallbackListener;
 import com.fennoro.rainbow_android.utils.HttpUtil;
+import com.fennoro.rainbow_android.utils.NetWorkErrorShow;
 import com.fennoro.rainbow_android.utils.RequestSturct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +60,8 @@ public class ActivityToPay extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Log.e("ActivityToPay", "order detail request failed", e);
+                NetWorkErrorShow.toastShow(ActivityToPay.this);
             }
         });
 
