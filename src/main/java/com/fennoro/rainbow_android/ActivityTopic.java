@@ -167,7 +167,7 @@ public class ActivityTopic extends BaseActivity {
                     });
                 }
                 // The input is cleared and the bar hidden after any server reply, success or not.
-                // On a network error nothing runs, so the typed text stays.
+                // On a network error only a toast is shown, so the typed text stays.
                 ActivityTopic.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -179,6 +179,7 @@ public class ActivityTopic extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NetWorkErrorShow.toastShow(ActivityTopic.this);
             }
         });
     }
@@ -237,6 +238,8 @@ public class ActivityTopic extends BaseActivity {
         // page re-enables it.
         if (newData.size() == 0) {
             xRefreshView.setLoadComplete(true);
+            xRefreshView.stopRefresh();
+            adapter.notifyDataSetChanged();
         } else {
             xRefreshView.setLoadComplete(false);
             for (TopicFeed userFeed : newData) {
@@ -286,6 +289,7 @@ public class ActivityTopic extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        preventDoubleClick = false;
     }
 
 
@@ -316,6 +320,7 @@ public class ActivityTopic extends BaseActivity {
                                 memberCount = data.getInt("memberCount");
                                 adapter.setData(firstPage, memberCount);
                                 // The feed list is requested only after the header succeeds.
+                                pageNo = 1;
                                 sendRequest(1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -428,6 +433,7 @@ public class ActivityTopic extends BaseActivity {
         // Any request code returning RESULT_OK reloads page 1 and re-enables load-more.
         if (resultCode == Activity.RESULT_OK) {
             //刷新请求
+            pageNo = 1;
             sendRequest(1);
             xRefreshView.setLoadComplete(false);
 
@@ -441,6 +447,7 @@ public class ActivityTopic extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (!preventDoubleClick) {
+                preventDoubleClick = true;
                 // setTag with a key needs a resource id, so dimen ids serve as keys. The adapter
                 // must store the Integer index and the URL list under these same ids.
                 int index = (int) v.getTag(R.dimen.alert_width);
