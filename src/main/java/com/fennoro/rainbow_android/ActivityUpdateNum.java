@@ -147,10 +147,10 @@ public class ActivityUpdateNum extends BaseActivity {
                 });
             }
 
-            // A network error here shows nothing.
+            // A network error here shows a toast.
             @Override
             public void onError(Exception e) {
-
+                NetWorkErrorShow.toastShow(ActivityUpdateNum.this);
             }
         });
     }
