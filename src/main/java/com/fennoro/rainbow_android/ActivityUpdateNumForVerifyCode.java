@@ -30,6 +30,7 @@ public class ActivityUpdateNumForVerifyCode extends BaseActivity {
     EditText codeEt;
     Button submitBt;
       private final int TIME_MSG = 0 ;
+    private TimeThread timeThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,11 +38,20 @@ public class ActivityUpdateNumForVerifyCode extends BaseActivity {
         initView();
         initEvent();
     }
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(TIME_MSG);
+        super.onDestroy();
+    }
     private void initView() {
         backIm = (ImageView) findViewById(R.id.back_im) ;
         getCodeTv=(TextView) findViewById(R.id.getCode_tv);
         // The resend countdown starts as soon as the view is built, before any tap on getCodeTv.
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
         codeEt=(EditText) findViewById(R.id.code_et);
         submitBt=(Button) findViewById(R.id.submit_bt);
         updateNumTv=(TextView)findViewById(R.id.update_num_tv);
@@ -58,9 +68,13 @@ public class ActivityUpdateNumForVerifyCode extends BaseActivity {
         getCodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
            public void onClick(View v) {
+               getCodeTv.setClickable(false);
+               timeThread = new TimeThread();
+               timeThread.start();
                sendRequestForCode();
             }
         });
+        getCodeTv.setClickable(false);
         submitBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,6 +153,8 @@ public class ActivityUpdateNumForVerifyCode extends BaseActivity {
                     Message message = new Message();
                     message.what = TIME_MSG;
                     handler.sendMessage(message);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
