@@ -242,10 +242,10 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                     ProgressDialogUtils.dismiss();
                 }
                 if (HttpUtil.getStateCode(response) == 0) {
-                    // The first successful response from this shared method is taken as the
-                    // user/extra/detail load: it fills userDetail and clears indicator. Every
-                    // later response is handled as the reply to an edit or upload request.
-                    if (indicator) {
+                    // The first successful user/extra/detail response from this shared method is
+                    // taken as the detail load: it fills userDetail and clears indicator. Every
+                    // other response is handled as the reply to an edit or upload request.
+                    if (indicator && req.equals("user/extra/detail")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -301,7 +301,12 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                                     new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject res) {
-                                            Log.e("qiniu", ActivityUserDetail.this.key + res.toString());
+                                            Log.e("qiniu", ActivityUserDetail.this.key + " " + res);
+                                            if (info == null || !info.isOK()) {
+                                                ProgressDialogUtils.dismiss();
+                                                NetWorkErrorShow.toastShow(ActivityUserDetail.this);
+                                                return;
+                                            }
                                             argsName.clear();
                                             args.clear();
                                             argsName.add("logo");
@@ -315,8 +320,11 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                                     }, null);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ProgressDialogUtils.dismiss();
                         }
                     }
+                } else if (req.equals("file/requestUpload") || req.equals("user/logo/edit")) {
+                    ProgressDialogUtils.dismiss();
                 }
 
             }
@@ -606,6 +614,8 @@ public class ActivityUserDetail extends Activity implements View.OnClickListener
                         upLoadHeadImg();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ProgressDialogUtils.dismiss();
+                        ToastUtil.show("获取图片失败");
                     }
                 }
                 break;
