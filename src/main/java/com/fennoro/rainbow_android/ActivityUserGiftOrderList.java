@@ -143,6 +143,8 @@ public class ActivityUserGiftOrderList extends BaseActivity {
                             // goes to addDataToTotalList, which marks loading complete.
                             if((newDatas.size() == 0) && (pageNo == 1) ) {
                                 no_gift_layout.setVisibility(View.VISIBLE);
+                                giftOrderListAdapter.notifyDataSetChanged();
+                                xRefreshView.stopRefresh();
                             }else{
                                 no_gift_layout.setVisibility(View.GONE);
                                 addDataToTotalList();
@@ -150,12 +152,26 @@ public class ActivityUserGiftOrderList extends BaseActivity {
 
                         }
                     });
+                } else {
+                    onRequestFailed(pageNo);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                onRequestFailed(pageNo);
+            }
+        });
+    }
+    private void onRequestFailed(final int requestedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -224,10 +240,12 @@ public class ActivityUserGiftOrderList extends BaseActivity {
     }
 
     /**
-     * Back starts ActivityMain instead of the default behaviour; super is not called.
+     * Back finishes this screen and starts ActivityMain, as the back arrow does; super is not
+     * called.
      */
     @Override
     public void onBackPressed() {
+        finish();
         startActivity(new Intent(ActivityUserGiftOrderList.this,ActivityMain.class));
     }
 }
