@@ -79,6 +79,7 @@ public class ActivityWebViewTest extends Activity implements JsInteractClass.Tra
                     nWebView.loadUrl("javascript:"+callBack+"("+finalJsonObject+")");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -106,14 +107,14 @@ public class ActivityWebViewTest extends Activity implements JsInteractClass.Tra
         if (withClientInfo.equals("true")) {
             //如果不带"?"就不需要处理参数
             if (!url.contains("?")) {
-                HttpUtil.autoApiUrl(url);
+                url = HttpUtil.autoApiUrl(url);
             }
             //处理参数
             else {
                 String[] urlParams = url.substring(url.indexOf("?") + 1, url.length()).split("&");
                 for (int i = 0; i < urlParams.length; i++) {
-                    String[] urlParamsMap = urlParams[i].split("=");
-                    map.put(urlParamsMap[0], urlParamsMap[1]);
+                    String[] urlParamsMap = urlParams[i].split("=", -1);
+                    map.put(urlParamsMap[0], urlParamsMap.length > 1 ? urlParamsMap[1] : "");
                 }
                 url = HttpUtil.autoApiUrlA(url.split("\\?")[0], map);
             }
