@@ -214,10 +214,10 @@ public  class BaseApplication extends Application {
     }
 
     private void setPosition() {
-        LocationManager locationManager = (LocationManager) getSystemService(getApplicationContext().LOCATION_SERVICE);
+        final LocationManager locationManager = (LocationManager) getSystemService(getApplicationContext().LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
-            provider = LocationManager.NETWORK_PROVIDER;
+            provider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             provider = LocationManager.NETWORK_PROVIDER;
         } else {
@@ -226,7 +226,10 @@ public  class BaseApplication extends Application {
         LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-
+                BaseApplication.location = location;
+                longitude = String.valueOf(location.getLongitude());
+                latitude = String.valueOf(location.getLatitude());
+                locationManager.removeUpdates(this);
             }
 
             @Override
@@ -244,6 +247,11 @@ public  class BaseApplication extends Application {
 
             }
         };
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         locationManager.requestLocationUpdates(provider, 5 * 1000, 10, locationListener);
         for (int i = 0; i < 3; i++) {
             location = locationManager.getLastKnownLocation(provider);
