@@ -52,6 +52,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     boolean flag;
 
+    TimeThread timeThread;
+
     public static final int TIME_MSG = 0;
 
     @Override
@@ -130,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // one-second ticks, and the handler turns it back on at the last tick.
                     vcode_tv.setText("重新发送" + 60 + "s");
                     vcode_tv.setClickable(false);
-                    TimeThread timeThread = new TimeThread();
+                    timeThread = new TimeThread();
                     timeThread.start();
 
                     // The key name goes into the list and its value into the map under the same
@@ -222,6 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -239,6 +242,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(TIME_MSG);
+        super.onDestroy();
+    }
 
     private void getUserDetail() {
         // The request is skipped only when the token is "null" and the userId is also -1.
@@ -301,13 +313,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void run() {
-            // Sends exactly 60 TIME_MSG ticks, each one about a second after the last.
+            // Sends 60 TIME_MSG ticks, each one about a second after the last, and stops early
+            // when onDestroy interrupts it.
             for (int i = 0; i < 60; i++) {
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();
                     message.what = TIME_MSG;
                     handler.sendMessage(message);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
