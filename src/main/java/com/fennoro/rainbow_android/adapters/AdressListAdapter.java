@@ -83,9 +83,9 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
         holder.addressContent.setText(addressUnit.getAddress());
         // The box is checked when status is 1.
         holder.checkBox.setChecked(IntToBoolean.intToboolean(addressUnit.getStatus()));
-        // wholeLayoutList stops growing once it has one layout per item. It is only used to clear
+        // wholeLayoutList records each holder's layout once. It is only used to clear
         // row backgrounds.
-        if (wholeLayoutList.size() != mDatas.size()) {
+        if (!wholeLayoutList.contains(holder.wholeLayout)) {
             wholeLayoutList.add(holder.wholeLayout);
         }
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -100,6 +100,7 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
                     sendRequest(holder, position);
                 }
                 else {
+                    holder.checkBox.setChecked(true);
                     Toast.makeText(fastDevContext.GetAppContext(),"请设置默认地址",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -128,8 +129,9 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
         // The hosting intent must carry a "flag" extra, because getStringExtra returns null when
         // it is missing. Flags other than "1" and "2" skip the picking behaviour.
         if (activity.getIntent().getStringExtra("flag").equals("1") || activity.getIntent().getStringExtra("flag").equals("2")) {
-            if (addressUnit.getStatus()==1) {
-                // The default address is the preselected one and is highlighted.
+            if (addressUnitSelected == null ? addressUnit.getStatus()==1
+                    : String.valueOf(addressUnit.getId()).equals(String.valueOf(addressUnitSelected.getId()))) {
+                // The default address is preselected until a row is tapped; the selected row is highlighted.
                 addressUnitSelected = addressUnit;
                 holder.edit_layout.setBackgroundResource(0);
                 holder.remove_layout.setBackgroundResource(0);
@@ -170,14 +172,15 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
 
     private void sendRequest(final AdressListHolder holder, final int position) {
         Log.e("123123","aaaa");
-        // req is a field read when the response arrives, so it names the request that was started
-        // most recently.
+        // req is copied when the request starts, so the response is handled for the request that
+        // sent it.
+        final String sentReq = req;
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl(req,argsName,args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
                 // Only state code 0 changes the list; other codes and errors leave it unchanged.
                 if (HttpUtil.getStateCode(response) == 0) {
-                    switch (req) {
+                    switch (sentReq) {
                         case "user/address/setdefault":
                             // List and view changes are posted to the main thread, where adapter
                             // notifications belong.
@@ -199,7 +202,12 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
                             NThread.RunOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // position is the one captured when the dialog was opened.
+                                    // position is the one captured when the dialog was opened. A
+                                    // removed selection is dropped, so the default is preselected
+                                    // again.
+                                    if (mDatas.get(position) == addressUnitSelected) {
+                                        addressUnitSelected = null;
+                                    }
                                     mDatas.remove(position);
                                     notifyDataSetChanged();
                                     notifyItemChanged(position);
@@ -215,7 +223,13 @@ public class AdressListAdapter extends BaseRecyclerAdapter<AdressListAdapter.Adr
 
             @Override
             public void onError(Exception e) {
-
+                NThread.RunOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                        Toast.makeText(fastDevContext.GetAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
