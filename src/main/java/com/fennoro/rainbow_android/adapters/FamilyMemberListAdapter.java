@@ -116,15 +116,17 @@ public class FamilyMemberListAdapter extends BaseRecyclerAdapter<FamilyMemberLis
                     // it follows items that moved since binding. Baby members open the unit editor
                     // and others open the adult detail; both get flag "edit" and the id as a
                     // string.
-                    if (mDatas.get(getAdapterPosition()).getBabyMember()) {
+                    int position = getAdapterPosition();
+                    if (position < 0 || position >= mDatas.size()) return;
+                    if (mDatas.get(position).getBabyMember()) {
                         Intent intent = new Intent(mContext, ActivityFamilyMemberUnit.class);
                         intent.putExtra("flag", "edit");
-                        intent.putExtra("memberId", String.valueOf(mDatas.get(getAdapterPosition()).getId()));
+                        intent.putExtra("memberId", String.valueOf(mDatas.get(position).getId()));
                         mContext.startActivityForResult(intent, 1);
                     } else {
                         Intent intent = new Intent(mContext, ActivityAdultDetail.class);
                         intent.putExtra("flag", "edit");
-                        intent.putExtra("memberId", String.valueOf(mDatas.get(getAdapterPosition()).getId()));
+                        intent.putExtra("memberId", String.valueOf(mDatas.get(position).getId()));
                         mContext.startActivityForResult(intent, 1);
                     }
                 }
