@@ -232,9 +232,10 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                 simpleAdapterViewHolder.line.setVisibility(View.GONE);
             }
             // This runs after the category branch, so for category 1 a known city is shown again
-            // even though that branch hid city_name. A city that is empty or the literal string
-            // "null" hides both the divider and the city.
+            // even though that branch hid city_name; the divider comes with it only for category 0.
+            // A city that is empty or the literal string "null" hides both the divider and the city.
             if (!firstPage.getCityName().equals("") && !firstPage.getCityName().equals("null")) {
+                simpleAdapterViewHolder.line.setVisibility(firstPage.getFeedCategory() == 0 ? View.VISIBLE : View.GONE);
                 simpleAdapterViewHolder.city_name.setVisibility(View.VISIBLE);
                 simpleAdapterViewHolder.city_name.setText(firstPage.getCityName());
             } else {
@@ -245,7 +246,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
     }
 
     /**
-     * Levels 1 to 9 each have an icon. Any other value makes the view visible without setting an
+     * Levels 1 to 9 each have an icon. Any other value makes the view visible and clears its
      * image.
      */
     private void initLevel(int level, SimpleAdapterViewHolder simpleAdapterViewHolder) {
@@ -279,6 +280,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                 simpleAdapterViewHolder.level.setImageResource(R.mipmap.lv_9_ic);
                 break;
             default:
+                simpleAdapterViewHolder.level.setImageDrawable(null);
                 break;
         }
     }
@@ -391,6 +393,8 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                 } else {
                     simpleAdapterViewHolder.headImg.setImageBitmap(BitmapCreateUtils.readBitmapForHeadImg(context));
                 }
+            } else {
+                simpleAdapterViewHolder.headImg.setImageResource(R.drawable.eeeeee);
             }
             //跳转首页项具体内容
             simpleAdapterViewHolder.type0Linear.setOnClickListener(new View.OnClickListener() {
@@ -641,6 +645,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                         @Override
                         public void onClick(View v) {
                             if (NState.CheckLogin()) {
+                                final SearchBean followItem = firstPageList.get(getAdapterPosition() - 1);
                                 Map<String, String> urlPath = new HashMap<String, String>();
                                 // The target id is sent as a decimal string.
                                 urlPath.put("followUserId", firstPageList.get(getAdapterPosition() - 1).getUserId() +
@@ -655,7 +660,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                                                 // Marking the bean as followed keeps the button
                                                 // hidden when this item or other items by the same
                                                 // user rebind.
-                                                firstPageList.get(getAdapterPosition() - 1).setFollowState(1);
+                                                followItem.setFollowState(1);
                                                 notifyDataSetChanged();
                                             }
                                         });
@@ -685,6 +690,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                                 NContext.GetAppContext().startActivity(new Intent(NContext.GetAppContext(),
                                         LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else if (firstPageList.get(getAdapterPosition() - 1).getLikeState() == 0) {
+                                final SearchBean likedItem = firstPageList.get(getAdapterPosition() - 1);
                                 List<String> params = new ArrayList<>();
                                 params.add("feedId");
                                 Map<String, String> data = new HashMap<>();
@@ -703,9 +709,9 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                                             NThread.RunOnMainThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // The position is read when the response arrives,
-                                                    // not at click time.
-                                                    setLikeCountAndState(firstPageList.get(getAdapterPosition() - 1), 1);
+                                                    // The item is taken at click time, not when the
+                                                    // response arrives.
+                                                    setLikeCountAndState(likedItem, 1);
                                                     isSilent = true;
                                                     notifyDataSetChanged();
                                                     searchView.clearFocus();
@@ -724,6 +730,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                                     }
                                 });
                             } else {
+                                final SearchBean likedItem = firstPageList.get(getAdapterPosition() - 1);
                                 List<String> params = new ArrayList<>();
                                 params.add("feedId");
                                 Map<String, String> data = new HashMap<>();
@@ -736,7 +743,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                                             NThread.RunOnMainThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    setLikeCountAndState(firstPageList.get(getAdapterPosition() - 1), 0);
+                                                    setLikeCountAndState(likedItem, 0);
                                                     isSilent = true;
                                                     notifyDataSetChanged();
                                                     searchView.clearFocus();
