@@ -129,12 +129,12 @@ public class FollowFollowerListAdapter extends BaseRecyclerAdapter<FollowFollowe
                 // in the shared map.
                 if (IntToBoolean.intToboolean(userFollowUnit.getFollowState())) {
                     req = "user/unfollow";
-                    argsName.add("followUserId");
+                    if (!argsName.contains("followUserId")) argsName.add("followUserId");
                     args.put("followUserId", userFollowUnit.getUserId() + "");
                     sendRequest(holder,position);
                 } else {
                     req = "user/follow";
-                    argsName.add("followUserId");
+                    if (!argsName.contains("followUserId")) argsName.add("followUserId");
                     args.put("followUserId", userFollowUnit.getUserId() + "");
                     sendRequest(holder,position);
                 }
