@@ -283,6 +283,7 @@ public class GiftOrderListAdapter extends BaseRecyclerAdapter<GiftOrderListAdapt
                     // In status 6 both buttons take new roles: tracking becomes cancel and affirm
                     // becomes pay. The labels set here drive the click handling below.
                     holder.trackingBt.setVisibility(View.VISIBLE);
+                    holder.trackingBt.setTextColor(Color.parseColor("#424747"));
                     holder.affirmButton.setVisibility(View.VISIBLE);
                     holder.trackingBt.setText("取消订单");
                     holder.affirmButton.setText("去付款");
@@ -408,7 +409,7 @@ public class GiftOrderListAdapter extends BaseRecyclerAdapter<GiftOrderListAdapt
                             NThread.RunOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show("已付款");
+                                    ToastUtil.show("请求失败请检查网络设置");
                                 }
                             });
                         }
