@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GroupBuyDetailTagAdapter<T> extends BaseAdapter implements OnInitSelectedPosition {
     /**
-     * Holds the tag views created so far, so a click can reset all of them to the unselected
+     * Holds the latest tag view for each position, so a click can reset all of them to the unselected
      * colours before highlighting one.
      */
     private List<TextView> textViewList;
@@ -65,11 +65,11 @@ public class GroupBuyDetailTagAdapter<T> extends BaseAdapter implements OnInitSe
         // A new view is inflated on every call and convertView is not reused.
         View view = LayoutInflater.from(mContext).inflate(R.layout.tag_group_buy_detail, null);
         final TextView textView = (TextView) view.findViewById(R.id.tag_tv);
-        // Views are added only until the list has one per data item. Later getView calls add
-        // nothing, so a reset affects only the views already collected.
-        if (textViewList.size() != mDataList.size()) {
+        // Each position keeps only its newest view, so a reset affects the views currently shown.
+        while (textViewList.size() <= position) {
             textViewList.add(textView);
         }
+        textViewList.set(position, textView);
         T t = mDataList.get(position);
         if (t instanceof String) {
             final String tab = (String) t;
