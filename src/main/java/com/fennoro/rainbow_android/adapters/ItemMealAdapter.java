@@ -56,10 +56,12 @@ public class ItemMealAdapter extends  BaseRecyclerAdapter<ItemMealAdapter.ViewHo
         MealListToday.Datas.MealUnit mealUnit =  mDatas.get(position);
 
         holder. foodNameTv.setText( mealUnit.getFoodName());
-       // The image is loaded only when the URL starts with "http". Otherwise foodImg keeps
-       // whatever it already shows. getFoodImage must not return null.
+       // The image is loaded only when the URL starts with "http". Otherwise foodImg shows
+       // the placeholder. getFoodImage must not return null.
        if (mDatas.get(position).getFoodImage().startsWith("http"))
         ImageCacheManager.loadImage(mealUnit.getFoodImage(), holder.foodImg);
+       else
+        holder.foodImg.setImageResource(R.drawable.eeeeee);
         // For example, an amount of 150 is shown as "(150克)".
         holder.  foodWeightTv.setText("("+mealUnit.getAmount()+"克"+")");
         holder.  foodEnergyTv.setText( mealUnit.getEnergy()+"大卡");
