@@ -22,7 +22,7 @@ public class MealListAdapter extends DatabindingAdapter{
     @Override
     public void bindViewHolder(final DatabindingViewHolder holder, int position, boolean isItem) {
         // Only the row at position 0 keeps its title bar visible.
-        if (position!=0) ((ItemMealListBinding)holder.getBinding()).titleBar.setVisibility(View.GONE);
+        ((ItemMealListBinding)holder.getBinding()).titleBar.setVisibility(position!=0 ? View.GONE : View.VISIBLE);
         ((ItemMealListBinding) holder.getBinding()).itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
