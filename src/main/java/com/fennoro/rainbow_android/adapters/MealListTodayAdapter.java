@@ -50,10 +50,12 @@ public class MealListTodayAdapter extends  BaseRecyclerAdapter<MealListTodayAdap
         holder. foodNameTv.setText( mealUnit.getFoodName());
         holder.  foodAmountTv.setText("("+mealUnit.getAmount()+"克"+")");
         holder. foodEnergyTv.setText( mealUnit.getEnergy()+"大卡");
-        // The image is loaded only for URLs starting with "http". Other values leave the previous
-        // image in place.
+        // The image is loaded only for URLs starting with "http". Other values show the layout's
+        // grey placeholder.
         if (mealUnit.getFoodImage().startsWith("http"))
         ImageCacheManager.loadImage(mealUnit.getFoodImage(), holder.foodImg);
+        else
+        holder.foodImg.setImageResource(R.drawable.eeeeee);
     }
     /**
      * Formats epoch millis as a 24-hour time in the default time zone, for example 8:05 pm as
