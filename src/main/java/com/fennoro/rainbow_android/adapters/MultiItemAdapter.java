@@ -164,9 +164,11 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
     }
 
     private void initFirstPage(SimpleAdapterViewHolder holder, final int position, final FirstPage firstPage) {
-        // When the time is empty or the text "null", createTime is not touched at all.
+        // When the time is empty or the text "null", createTime is cleared.
         if (!TextUtils.isEmpty(firstPage.getCreateTime())&&!firstPage.getCreateTime().equals("null")) {
             holder.createTime.setText(firstPage.getCreateTime());
+        } else {
+            holder.createTime.setText("");
         }
 
         // The non-short-circuit | evaluates both comparisons. Neither has side effects, so it
@@ -256,12 +258,14 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
             if (firstPage.getUserLogo() != null&&!"null".equals(firstPage.getUserLogo())) {
 
                 // When isSilent is false, the head image comes from BitmapCreateUtils instead of
-                // the logo URL. A null or "null" logo leaves headImg untouched.
+                // the logo URL. A null or "null" logo puts back the placeholder.
                 if (isSilent) {
                     ImageCacheManager.loadImage(firstPage.getUserLogo(), holder.headImg);
                 } else {
                     holder.headImg.setImageBitmap(BitmapCreateUtils.readBitmapForHeadImg(context));
                 }
+            } else {
+                holder.headImg.setImageResource(R.drawable.eeeeee);
             }
             // For category 0, an adapter type of 1 opens ActivityFirstPageDetail, and any other
             // type opens ActivityRecordDetail. Category 1 always opens ActivityFirstPageDetail.
@@ -489,16 +493,16 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                         public void onClick(View v) {
                             if (NState.CheckLogin()) {
                                 Map<String, String> param = new HashMap<String, String>();
-                                param.put("followUserId", "" + firstPageList.get(getAdapterPosition()).getUserId());
+                                final FirstPage followItem = firstPageList.get(getAdapterPosition());
+                                param.put("followUserId", "" + followItem.getUserId());
 
                                 HttpUtilFinal.sendHttpRequest(HttpUtilFinal.autoApiUrl(param), (Activity) context, "user/follow", true, new HttpCallBackListenerWithoutError() {
                                     @Override
                                     public void onFinish(String responseBody) {
                                         ToastUtil.show("关注成功");
-                                        // The position is read again when the response arrives.
-                                        // The item marked as followed is whichever one sits at
-                                        // this holder's position at that moment.
-                                        firstPageList.get(getAdapterPosition()).setFollowState(1);//关注后数据源将关注置1
+                                        // The item marked as followed is the one captured when
+                                        // the click happened.
+                                        followItem.setFollowState(1);//关注后数据源将关注置1
                                         // A full rebind runs initFirstPage again, and followState
                                         // 1 keeps is_follow hidden. The next line hides it at once
                                         // for this holder.
@@ -528,7 +532,8 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                             if ("null".equals(NKvdb.Get("token", String.class)) && ((Integer) NKvdb.Get("userId", Integer.class)).intValue() == -1) {
                                 NContext.GetAppContext().startActivity(new Intent(NContext.GetAppContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
-                                if (firstPageList.get(getAdapterPosition()).getLikeState() == 0) {
+                                final FirstPage likeItem = firstPageList.get(getAdapterPosition());
+                                if (likeItem.getLikeState() == 0) {
                                     List<String> fieldList = new ArrayList<>();
                                     fieldList.add("feedId");
                                     Map<String, String> mapParams = new HashMap<>();
@@ -547,7 +552,7 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                                                     NThread.RunOnMainThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            setLikeCountAndState(firstPageList.get(getAdapterPosition()), 1);
+                                                            setLikeCountAndState(likeItem, 1);
                                                             // After a like or unlike, rebinding loads head
                                                             // images from their URLs rather than from
                                                             // BitmapCreateUtils.
@@ -578,7 +583,7 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                                                     NThread.RunOnMainThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            setLikeCountAndState(firstPageList.get(getAdapterPosition()), 0);
+                                                            setLikeCountAndState(likeItem, 0);
                                                             isSilent = true;
                                                             notifyDataSetChanged();
                                                             Toast.makeText(fastDevContext.GetAppContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
