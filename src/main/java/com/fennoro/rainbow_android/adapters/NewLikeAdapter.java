@@ -30,8 +30,10 @@ import com.fennoro.rainbow_android.utils.NetWorkErrorShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Rows of like notices. A click on an unread row lowers the cached like badge count, then loads
@@ -44,6 +46,7 @@ public class NewLikeAdapter extends BaseRecyclerAdapter<NewLikeAdapter.NewLikeVi
     LongItemClickListener longItemClickListener;
     BadgeView badgeView;
     FirstPage firstPage;
+    private Set<NewLikeUnit> readUnits = new HashSet<>();
 
     public void setOnLongItemClickListener(LongItemClickListener longItemClickListener) {
         this.longItemClickListener = longItemClickListener;
@@ -73,7 +76,7 @@ public class NewLikeAdapter extends BaseRecyclerAdapter<NewLikeAdapter.NewLikeVi
         NewLikeUnit newLikeUnit = mDatas.get(position);
         // Status 1 marks an unread row. Both branches run so a recycled holder never keeps the
         // previous row's dot state.
-        if (newLikeUnit.getStatus() ==1 ){
+        if (newLikeUnit.getStatus() ==1 && !readUnits.contains(newLikeUnit)){
             holder.newMessage.setVisibility(View.VISIBLE);
         }else {
             holder.newMessage.setVisibility(View.INVISIBLE);
@@ -134,7 +137,7 @@ public class NewLikeAdapter extends BaseRecyclerAdapter<NewLikeAdapter.NewLikeVi
                     if (getAdapterPosition()<mDatas.size() && getAdapterPosition()>=0){
                         // Only unread rows change the badge counts. The dot is hidden on the view
                         // directly.
-                        if (mDatas.get(getAdapterPosition()).getStatus() == 1 ){
+                        if (mDatas.get(getAdapterPosition()).getStatus() == 1 && readUnits.add(mDatas.get(getAdapterPosition()))){
                             newMessage.setVisibility(View.INVISIBLE);
                             changeCount();
                         }
