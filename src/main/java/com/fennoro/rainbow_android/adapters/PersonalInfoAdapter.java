@@ -167,7 +167,7 @@ public class PersonalInfoAdapter extends BaseRecyclerAdapter<PersonalInfoAdapter
             }
         } else if (type == BODY_LIST) {
             // Row 0 is the header, so feed rows are shifted by one: adapter position 3 shows
-            // mDatas[2]. The shifted index is also what bodyListBind and its like callbacks use.
+            // mDatas[2]. The shifted index is also what bodyListBind receives.
             final UserFeed userFeed = mDatas.get(position - 1);
 
             bodyListBind(holder, position-1, userFeed);
@@ -612,17 +612,16 @@ public class PersonalInfoAdapter extends BaseRecyclerAdapter<PersonalInfoAdapter
                                     NThread.RunOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The update goes to whatever element sits at this
-                                            // index in mDatas when the response arrives, not to
-                                            // the captured userFeed. setData swaps the list, so a
-                                            // swap in between changes which item is updated.
+                                            // The update goes to the captured userFeed, so a
+                                            // setData swap in between does not change which item
+                                            // is updated.
                                             if (HttpUtil.getStateCode(response) == 0) {
                                                 // The local like state and count change only after a
                                                 // 0 state code. The list is then redrawn so
                                                 // LikeNumberView is re-initialised from the new
                                                 // values.
-                                                mDatas.get(position).setLikeState(1);
-                                                mDatas.get(position).setLikeCount(mDatas.get(position).getLikeCount() + 1);
+                                                userFeed.setLikeState(1);
+                                                userFeed.setLikeCount(userFeed.getLikeCount() + 1);
                                                 notifyDataSetChanged();
                                                 ToastSimplified.ToastShow("点赞成功");
                                             }
@@ -652,10 +651,10 @@ public class PersonalInfoAdapter extends BaseRecyclerAdapter<PersonalInfoAdapter
                                         public void run() {
 
                                             if (HttpUtil.getStateCode(response) == 0) {
-                                                mDatas.get(position).setLikeState(0);
+                                                userFeed.setLikeState(0);
                                                 // The count is decremented with no lower bound,
                                                 // unlike the unfollow branch.
-                                                mDatas.get(position).setLikeCount(mDatas.get(position).getLikeCount() - 1);
+                                                userFeed.setLikeCount(userFeed.getLikeCount() - 1);
                                                 notifyDataSetChanged();
                                                 ToastSimplified.ToastShow("取消点赞成功");
                                             }
