@@ -119,12 +119,15 @@ public class PersonalInfoAdapter222222 extends BaseRecyclerAdapter<PersonalInfoA
 
             // The topic text comes first and the post text after it, so the colour span below can
             // start at 0.
-            holder.record_content_tv.setText(personalInfo.getFeedContent() + feed.getContent());
+            String topicText = personalInfo != null ? personalInfo.getFeedContent() : "";
+            holder.record_content_tv.setText(topicText + feed.getContent());
             SpannableStringBuilder style = new SpannableStringBuilder(holder.record_content_tv.getText().toString());
             ForegroundColorSpan cs = new ForegroundColorSpan(Color.parseColor("#12cc99"));
             // The span covers only the topic prefix: for a prefix "#abc#" (length 5) characters 0
             // to 4 turn green and the post text keeps the default colour.
-            style.setSpan(cs, 0, personalInfo.getFeedContent().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (personalInfo != null) {
+                style.setSpan(cs, 0, topicText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.record_content_tv.setText(style);
 
             holder.time_info_detail.setText(feed.getPubTimeNice());
@@ -190,7 +193,7 @@ public class PersonalInfoAdapter222222 extends BaseRecyclerAdapter<PersonalInfoA
                             // The application context is not an Activity, so NEW_TASK is needed to
                             // start the login screen from it.
                             NContext.GetAppContext().startActivity(new Intent(NContext.GetAppContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } else {
+                        } else if (personalInfo != null) {
                             Intent intent = new Intent(mContext, ActivityJoinTopic.class);
                             intent.putExtra("topicId", personalInfo.getFeedId());
                             ((Activity) mContext).startActivityForResult(intent, 1);
