@@ -257,11 +257,11 @@ public class PersonalInfoAdapterSearch extends BaseRecyclerAdapter<PersonalInfoA
                                                 @Override
                                                 public void run() {
                                                     if (HttpUtil.getStateCode(response) == 0) {
-                                                        // The position captured at bind time picks the item.
+                                                        // The feed captured at bind time is updated.
                                                         // notifyDataSetChanged rebinds, so
                                                         // likeNumberView.init shows the new state and count.
-                                                        mDatas.get(position).setLikeState(1);
-                                                        mDatas.get(position).setLikeCount(mDatas.get(position).getLikeCount() + 1);
+                                                        userFeed.setLikeState(1);
+                                                        userFeed.setLikeCount(userFeed.getLikeCount() + 1);
                                                         notifyDataSetChanged();
                                                         ToastSimplified.ToastShow("点赞成功");
                                                     }
@@ -281,8 +281,6 @@ public class PersonalInfoAdapterSearch extends BaseRecyclerAdapter<PersonalInfoA
                         } else {
                             RequestSturct.getListInstance().add("feedId");
                             RequestSturct.getMapInstance().put("feedId", "" + userFeed.getFeedId());
-                            ProgressDialogUtils.create(mContext);
-                            ProgressDialogUtils.customProgressDialog.show();
                             HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("feed/dislike", RequestSturct.getListInstance(), RequestSturct.getMapInstance())
                                     , new HttpCallbackListener() {
                                         @Override
@@ -292,8 +290,8 @@ public class PersonalInfoAdapterSearch extends BaseRecyclerAdapter<PersonalInfoA
                                                 @Override
                                                 public void run() {
                                                     if (HttpUtil.getStateCode(response) == 0) {
-                                                        mDatas.get(position).setLikeState(0);
-                                                        mDatas.get(position).setLikeCount(mDatas.get(position).getLikeCount() - 1);
+                                                        userFeed.setLikeState(0);
+                                                        userFeed.setLikeCount(userFeed.getLikeCount() - 1);
                                                         notifyDataSetChanged();
                                                         ToastSimplified.ToastShow("取消点赞成功");
                                                     }
