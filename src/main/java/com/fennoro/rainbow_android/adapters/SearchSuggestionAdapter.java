@@ -59,9 +59,11 @@ public class SearchSuggestionAdapter extends BaseRecyclerAdapter<SearchSuggestio
         SearchFoodList.Datas.FoodUnit unit =mDatas.get(position);
         vh.foodNameTv.setText(unit.getName());
         // An image load is started only for URLs beginning with "http". For other values no load
-        // is started for this row.
+        // is started and the row shows the layout's placeholder again.
         if(mDatas.get(position).getImage().startsWith("http"))
         ImageCacheManager.loadImage(unit.getImage(), vh.foodImg);
+        else
+        vh.foodImg.setImageResource(R.drawable.eeeeee);
     }
 
 
