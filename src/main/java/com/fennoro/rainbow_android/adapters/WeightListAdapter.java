@@ -21,6 +21,8 @@ public class WeightListAdapter extends DatabindingAdapter {
         // Only row 0 keeps the layout's title bar. Every later row hides it.
         if (position != 0) {
             ((ItemWeightBinding) holder.getBinding()).titleBar.setVisibility(View.GONE);
+        } else {
+            ((ItemWeightBinding) holder.getBinding()).titleBar.setVisibility(View.VISIBLE);
         }
     }
 }
