@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -329,6 +330,7 @@ public class FirstPageFragment6 extends Fragment implements View.OnClickListener
         // An empty page marks loading complete, which stops further auto load-more until onRefresh
         // resets it.
         if (newdatas.size() == 0) {
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
             adapter.notifyDataSetChanged();
         } else {
@@ -382,8 +384,10 @@ public class FirstPageFragment6 extends Fragment implements View.OnClickListener
             }
             @Override
             public void onError(Exception e) {
-                NetWorkErrorShow.toastShow(getActivity());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                NetWorkErrorShow.toastShow(activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         xRefreshView.stopRefresh();
@@ -563,15 +567,21 @@ public class FirstPageFragment6 extends Fragment implements View.OnClickListener
         super.onDestroy();
     }
     /**
-     * This waits 1000 ms after scrolling starts, then clears the adapter's silent flag. An
-     * interrupt leaves the flag set.
+     * This waits 1000 ms after scrolling starts, then clears the adapter's silent flag on the
+     * main thread if the list is still scrolling. An interrupt leaves the flag set.
      */
     public class SilentFalseThread extends Thread{
         @Override
         public void run() {
             try {
                 Thread.sleep(1000);
-                adapter.isSilent = false;
+                NThread.RunOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)
+                            adapter.isSilent = false;
+                    }
+                });
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
