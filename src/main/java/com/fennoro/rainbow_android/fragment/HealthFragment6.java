@@ -118,6 +118,8 @@ public class HealthFragment6 extends Fragment implements HttpCallbackListener {
 
                     @Override
                     public void onError(Exception e) {
+                        fragmentHealth111Binding.twoLayout.setVisibility(View.VISIBLE);
+                        fragmentHealth111Binding.oneLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -361,7 +363,8 @@ public class HealthFragment6 extends Fragment implements HttpCallbackListener {
 
     @Override
     public void onError(Exception e) {
-
+        fragmentHealth111Binding.twoLayout.setVisibility(View.VISIBLE);
+        fragmentHealth111Binding.oneLayout.setVisibility(View.GONE);
     }
 
     TabLayout tabLayout;
