@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,9 +66,8 @@ public class HealthFrgament extends Fragment{
         Log.e("DSWAAA", "isVisibleToUser---->" + getUserVisibleHint());
         Log.e("DSWAAA", "1---->");
         // Content is built only when the page becomes visible. The init methods check flag, and
-        // flag is cleared after the first build. Because flag is static, this covers every
-        // instance.
-        if (getUserVisibleHint()) {
+        // flag is cleared after the first build and set again each time the view is created.
+        if (getUserVisibleHint() && view != null) {
             Log.e("DSWAAA", "2---->");
             // Type 1 shows the paged list, type 2 the weekly pages, and any other value the
             // monthly pages.
@@ -98,6 +98,11 @@ public class HealthFrgament extends Fragment{
         initView();
         setBar();
 
+        flag = true;
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+
         Log.e("jnghoqwe", "HealthFragmentCreateView--->");
         return view;
     }
@@ -119,10 +124,10 @@ public class HealthFrgament extends Fragment{
             titleTv.setText("有宝宝");
             Log.e("DSWAAA", "6---->");
             // The selected tab's position is used as an index into this list, so both loops must
-            // keep the same order. The first loop adds pages 0 to 35. The second adds every third
-            // month from 36 to 69 (12 pages), for 48 entries in total.
+            // keep the same order. The first loop adds pages 1 to 35. The second adds every third
+            // month from 36 to 69 (12 pages), for 47 entries in total.
             final List<String> datas = new ArrayList<>();
-            for (int i = 0; i < 36; i++) {
+            for (int i = 1; i < 36; i++) {
                 datas.add("http://api.app-host.example/static/health-data/baby_" + i + ".html");
             }
             for (int i = 36; i <70; i++) {
@@ -282,11 +287,12 @@ public class HealthFrgament extends Fragment{
             @Override
             public void onFinish(final String response) {
                 Log.e("response", response);
-                // Only state code 0 is handled. For other codes and errors, the refresh and
-                // load-more indicators are left as they are.
-                if (HttpUtil.getStateCode(response) == 0) {
+                // Only state code 0 is handled. For other codes, the refresh and load-more
+                // indicators are left as they are.
+                final Activity activity = getActivity();
+                if (HttpUtil.getStateCode(response) == 0 && activity != null) {
                     // List and adapter updates must run on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (newDatas.size() != 0) {
@@ -308,16 +314,30 @@ public class HealthFrgament extends Fragment{
 
             @Override
             public void onError(Exception e) {
-
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNo > 1) {
+                            HealthFrgament.this.pageNo--;
+                        }
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
     }
 
     private void addDataToTotalList() {
-        // An empty page means there is nothing more to load, so load-more is turned off and the
-        // adapter is not notified.
+        // An empty page means there is nothing more to load, so load-more is turned off.
         if (newDatas.size() == 0) {
             xRefreshView.setLoadComplete(true);
+            healthAdapterType01.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
         } else {
             for (Beiyun giftUnit : newDatas) {
                 // Items already in the list are skipped, judged by Beiyun.equals.
