@@ -57,9 +57,9 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Login state and badges are checked again each time this fragment is reported visible,
-        // not only when it is created.
-        if (isVisibleToUser) {
+        // Login state and badges are checked again each time this fragment is reported visible
+        // once it is attached and has its view, not only when it is created.
+        if (isVisibleToUser && isAdded() && view != null) {
             initData();
         }
     }
@@ -74,7 +74,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             updateView();
-            // Only the first logged-in entry selects the notification tab. Later entries keep
+            // A logged-in entry with no open tab selects the notification tab. Other entries keep
             // whichever tab was last open.
             if (currentFragment == null) {
                 changeFragment(NOTIFICATION);
@@ -84,14 +84,15 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The tab is hidden, not removed, and currentFragment still points to it. Because of that,
-     * initData will not pick a tab again afterwards.
+     * The tab is hidden, not removed, and currentFragment is cleared. Because of that,
+     * initData will pick a tab again afterwards.
      */
     private void hideCurrentFragment() {
         if (currentFragment != null) {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.hide(currentFragment).commit();
+            currentFragment = null;
         }
     }
 
@@ -307,8 +308,9 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * On the first call the fragment is added. Later calls hide the current tab and show the
-     * target, adding it only if needed. Picking the tab already shown does nothing.
+     * With no current tab the fragment is added, or shown if already added. Later calls hide the
+     * current tab and show the target, adding it only if needed. Picking the tab already shown
+     * does nothing.
      */
     protected void addOrShowFragment(FragmentTransaction transaction, BaseFragment fragment) {
         if (currentFragment == null) {
@@ -326,7 +328,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     }
 
     private void assignCurrentFragment(FragmentTransaction transaction, BaseFragment fragment) {
-        transaction.add(R.id.msg_fragment_content_layout, fragment).show(fragment).commit();
+        if (fragment.isAdded()) {
+            transaction.show(fragment).commit();
+        } else {
+            transaction.add(R.id.msg_fragment_content_layout, fragment).show(fragment).commit();
+        }
         currentFragment = fragment;
     }
 
