@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -196,6 +197,8 @@ public class MessageLikeFragment extends BaseFragment {
             ProgressDialogUtils.customProgressDialog.show();
         }
 
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -204,6 +207,7 @@ public class MessageLikeFragment extends BaseFragment {
         if (pageNo == 1) {
             // A fresh list starts without a cursor.
             extras = "";
+            xRefreshView.setLoadComplete(false);
         }
         // 后续页带上最近一次返回的第一条数据的 extra
         args.put("extras", extras);
@@ -218,8 +222,9 @@ public class MessageLikeFragment extends BaseFragment {
                 }
 
                 int code = HttpUtil.getStateCode(response);
-                if (code == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (code == 0 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
