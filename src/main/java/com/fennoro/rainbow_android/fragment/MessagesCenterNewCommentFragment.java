@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -154,6 +155,8 @@ public class MessagesCenterNewCommentFragment extends Fragment {
             ProgressDialogUtils.create(getActivity());
             ProgressDialogUtils.customProgressDialog.show();
         }
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -170,11 +173,15 @@ public class MessagesCenterNewCommentFragment extends Fragment {
                 if (pageNo == 1) {
                     ProgressDialogUtils.customProgressDialog.dismiss();
                 }
-                // A non-zero state code leaves the list and the load-more footer as they are.
+                // A non-zero state code leaves the list as it is; a later page can be requested again.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (HttpUtil.getStateCode(response) == 0) {
                     // List and adapter changes are made on the UI thread, where RecyclerView
                     // updates belong.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
@@ -189,6 +196,13 @@ public class MessagesCenterNewCommentFragment extends Fragment {
                             addDataToTotalList();
                         }
                     });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed(pageNo);
+                        }
+                    });
                 }
             }
 
@@ -198,8 +212,24 @@ public class MessagesCenterNewCommentFragment extends Fragment {
                     ProgressDialogUtils.customProgressDialog.dismiss();
                 }
                 NetWorkErrorShow.toastShow(getActivity());
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed(pageNo);
+                        }
+                    });
+                }
             }
         });
+    }
+
+    private void loadFailed(int failedPage) {
+        if (failedPage > 1) {
+            pageNo = failedPage - 1;
+            xRefreshView.stopLoadMore();
+        }
     }
 
     /**
@@ -263,7 +293,8 @@ public class MessagesCenterNewCommentFragment extends Fragment {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", totalData.get(position).getId() + "");
+        final NewCommentUnit unit = totalData.get(position);
+        args.put("ids", unit.getId() + "");
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(final String response) {
@@ -275,7 +306,7 @@ public class MessagesCenterNewCommentFragment extends Fragment {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                             // The row is removed locally only after state code 0. On error or
                             // another code, the list stays unchanged.
-                            totalData.remove(position);
+                            totalData.remove(unit);
                             newCommentAdapter.notifyDataSetChanged();
                         }
                     });
