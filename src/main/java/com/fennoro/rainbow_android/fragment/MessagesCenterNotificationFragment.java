@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class MessagesCenterNotificationFragment extends Fragment {
      */
     String extras;
     /**
-     * Shared by the list and delete requests. The delete path clears both before using them.
+     * Shared by the list and delete requests. Both paths clear them before using them.
      */
     List<String> argsName = new ArrayList<>();
     Map<String, String> args = new HashMap<>();
@@ -106,7 +107,7 @@ public class MessagesCenterNotificationFragment extends Fragment {
 
             @Override
             public void onLoadMore(boolean isSlience) {
-                // Waits 500 ms, then advances the page. pageNo moves forward even if that request
+                // Waits 500 ms, then advances the page. pageNo is moved back if that request
                 // later fails.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -130,6 +131,8 @@ public class MessagesCenterNotificationFragment extends Fragment {
             ProgressDialogUtils.create(getActivity());
             ProgressDialogUtils.customProgressDialog.show();
         }
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -143,14 +146,19 @@ public class MessagesCenterNotificationFragment extends Fragment {
             @Override
             public void onFinish(final String response) {
                 // Dismissed before the state check, so a nonzero state code still closes the
-                // dialog. Such a response changes nothing else and shows no toast.
+                // dialog. Such a response shows no toast and, for later pages, only ends the
+                // load-more.
                 if (pageNo == 1) {
                     ProgressDialogUtils.dismiss();
                 }
                 if (HttpUtil.getStateCode(response) == 0) {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // totalData is the adapter's backing list, so it is only changed on the UI
                     // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
@@ -165,6 +173,8 @@ public class MessagesCenterNotificationFragment extends Fragment {
                             addDataToTotalList();
                         }
                     });
+                } else {
+                    stopLoadMoreOnFailure(pageNo);
                 }
             }
 
@@ -174,6 +184,21 @@ public class MessagesCenterNotificationFragment extends Fragment {
                     ProgressDialogUtils.dismiss();
                 }
                 NetWorkErrorShow.toastShow(getActivity());
+                stopLoadMoreOnFailure(pageNo);
+            }
+        });
+    }
+
+    private void stopLoadMoreOnFailure(final int failedPageNo) {
+        final Activity activity = getActivity();
+        if (failedPageNo == 1 || activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pageNo = failedPageNo - 1;
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -208,10 +233,11 @@ public class MessagesCenterNotificationFragment extends Fragment {
         recyclerView.setAdapter(notificationAdapter);
     }
     /**
-     * The position is captured at long-press time and used only after the user confirms and the
-     * server replies.
+     * The position is captured at long-press time, resolved to its item, and looked up again
+     * when the user confirms.
      */
     private void DeleteDialog(final int position){
+        final NotificationUnit notificationUnit = totalData.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("确定删除这条消息?");
         builder.setTitle("提示");
@@ -219,7 +245,10 @@ public class MessagesCenterNotificationFragment extends Fragment {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                sendRequestForDelete(position);
+                int currentPosition = totalData.indexOf(notificationUnit);
+                if (currentPosition >= 0) {
+                    sendRequestForDelete(currentPosition);
+                }
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -235,7 +264,8 @@ public class MessagesCenterNotificationFragment extends Fragment {
         args.clear();
         argsName.add("ids");
         // Deletes a single notification by its id.
-        args.put("ids",""+totalData.get(position).getId());
+        final NotificationUnit notificationUnit = totalData.get(position);
+        args.put("ids",""+notificationUnit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/notify/delete",argsName,args), new HttpCallbackListener() {
             @Override
             public void onFinish(final String response) {
@@ -246,7 +276,7 @@ public class MessagesCenterNotificationFragment extends Fragment {
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
                             // The item is removed locally only after the server returns state code
                             // 0. On error nothing happens and the item stays.
-                            totalData.remove(position);
+                            totalData.remove(notificationUnit);
                             notificationAdapter.notifyDataSetChanged();
                         }
                     });
