@@ -123,7 +123,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
             public void onFinish(final String response) {
                 // Only state code 0 updates the views; any other code leaves the previous values
                 // on screen and shows no message.
-                if(HttpUtil.getStateCode(response)==0){
+                if(HttpUtil.getStateCode(response)==0 && getActivity() != null){
                     // View updates are posted to the UI thread because this callback is not tied
                     // to it.
                     getActivity().runOnUiThread(new Runnable() {
@@ -132,6 +132,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
                             // Kept in a field because the invite row reads its invite page URL
                             // later.
                             userDetail = JsonDecomposeForUserDetail.getUserDetail(response);
+                            if(headImg == null){
+                                return;
+                            }
                             // With no logo the current image stays, e.g. the placeholder set for a
                             // logged-out user.
                             if(userDetail.getLogo() != null){
@@ -313,7 +316,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
             case R.id.invite_layout:
                 if("null".equals(NKvdb.Get("token", String.class)) && NKvdb.Get("userId", Integer.class) == -1){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                }else {
+                }else if(userDetail != null) {
 
                     intent = new Intent(getActivity(), ActivityShareDialog.class);
 
