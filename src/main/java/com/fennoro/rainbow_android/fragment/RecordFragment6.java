@@ -141,12 +141,17 @@ public class RecordFragment6 extends Fragment {
             @Override
             public void onFinish(final String response) {
                 // The state-code check and all list changes run on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (HttpUtil.getStateCode(response) == 0) {
                             if (pageNo == 1) {
                                 totalList.clear();
+                                xRefreshView.setLoadComplete(false);
                             }
                             // newList is replaced by the parsed result right after, so clearing
                             // only empties the previous page's list.
@@ -155,6 +160,8 @@ public class RecordFragment6 extends Fragment {
                             }
                             newList = JsonDecomposeForFeedList.getUserFeedList(response);
                             addData(newList);
+                        } else {
+                            loadFailed(pageNo);
                         }
                     }
                 });
@@ -162,6 +169,15 @@ public class RecordFragment6 extends Fragment {
             @Override
             public void onError(Exception e) {
                 NetWorkErrorShow.toastShow(getActivity());
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed(pageNo);
+                        }
+                    });
+                }
             }
         });
     }
@@ -203,6 +219,15 @@ public class RecordFragment6 extends Fragment {
         }
     }
 
+    private void loadFailed(int failedPage) {
+        if (failedPage > 1) {
+            if (pageNo == failedPage) {
+                pageNo = failedPage - 1;
+            }
+            xRefreshView.stopLoadMore();
+        }
+    }
+
     private void initXRefresh() {
         xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
         recordListView.setHasFixedSize(true);
@@ -221,7 +246,7 @@ public class RecordFragment6 extends Fragment {
 
             @Override
             public void onLoadMore(boolean isSlience) {
-                // Waits 500 ms, then requests the next page. pageNo stays advanced if that request
+                // Waits 500 ms, then requests the next page. pageNo steps back if that request
                 // fails.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -258,6 +283,7 @@ public class RecordFragment6 extends Fragment {
         super.onResume();
         USER_CATEGORY = fastDevKvdb.Get("personalInfoType", Integer.class);
         adapter.setUSER_CATEGORY(USER_CATEGORY);
+        preventDoubleClick = false;
     }
 
     /**
@@ -298,6 +324,7 @@ public class RecordFragment6 extends Fragment {
                 intent.putExtra("imgUrls", imageArray);
                 intent.putExtra("index", index);
                 intent.putExtra("bounds", rects);
+                preventDoubleClick = true;
                 startActivity(intent);
                 // Passing 0, 0 turns off the default activity transition.
                 getActivity().overridePendingTransition(0, 0);
