@@ -172,10 +172,9 @@ public class BabyInfo extends BaseObservable implements Serializable {
     }
 
     public String getWeightFormat(){
-        // This drops the last two characters of Float.toString. It yields the whole part only when
-        // the string has exactly one fractional digit: 62.5f gives "62" and 0f gives "0", but
-        // 62.25f gives "62.".
-        return String.valueOf(weight).substring(0,String.valueOf(weight).length()-2);
+        // This is the whole part, truncated toward zero: 62.5f and 62.25f give "62", and 0f gives
+        // "0".
+        return String.valueOf((int)weight);
     }
 
     public String getHeightFormat(){
@@ -183,7 +182,7 @@ public class BabyInfo extends BaseObservable implements Serializable {
     }
 
     public String getBMIFormat(){
-        return String.valueOf(bmi).substring(0,String.valueOf(bmi).length()-2);
+        return String.valueOf((int)bmi);
     }
 
     public String getBMIXiaoshu(){
