@@ -107,8 +107,8 @@ public class ConfirmOrderNoPay extends BaseObservable implements Serializable {
     @Bindable
     public String getUserMobile() {
         // An empty userName means no address has been chosen, so mobile, name and address fall
-        // back to prompt text. A null userName throws in all three getters.
-        return userName.equals("")?"收货人联系方式":userMobile;
+        // back to prompt text. A null userName is treated the same way in all three getters.
+        return (userName == null || userName.equals(""))?"收货人联系方式":userMobile;
     }
     public void setUserMobile(String userMobile) {
         this.userMobile = userMobile;
@@ -157,7 +157,7 @@ public class ConfirmOrderNoPay extends BaseObservable implements Serializable {
     }
     @Bindable
     public String getUserName() {
-        return userName.equals("")?"收货人姓名":userName;
+        return (userName == null || userName.equals(""))?"收货人姓名":userName;
     }
     public void setUserName(String userName) {
         this.userName = userName;
@@ -165,7 +165,7 @@ public class ConfirmOrderNoPay extends BaseObservable implements Serializable {
     }
     @Bindable
     public String getUserAddress() {
-        return userName.equals("")?"请添加收货地址":userAddress;
+        return (userName == null || userName.equals(""))?"请添加收货地址":userAddress;
     }
     public void setUserAddress(String userAddress) {
         this.userAddress = userAddress;
