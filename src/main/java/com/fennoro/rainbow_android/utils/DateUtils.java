@@ -19,10 +19,10 @@ public class DateUtils {
      * opposites, so one of them always matches before the empty string.
      */
     public static String dealWithTime(Long time){
-        if(sdfDay.format(time).equals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))){
+        if(new SimpleDateFormat("yyyyMMdd").format(time).equals(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()))){
             return sdfFenZhong.format(time);
         }
-        else if(sdfMonth.format(time).equals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH)))){
+        else if(new SimpleDateFormat("yyyyMM").format(time).equals(new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()))){
             return sdfDayFenzhong.format(time);
         }
         else if(sdfYear.format(time).equals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)))){
