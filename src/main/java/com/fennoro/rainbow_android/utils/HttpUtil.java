@@ -391,12 +391,13 @@ public class HttpUtil {
      * are shown.
      */
     public static void sendHttpRequestForAPIInvoke(final String address, final HttpCallbackListener listener) {
+        final String path = req;
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(spec +req);
+                    URL url = new URL(spec +path);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(8000);
