@@ -433,14 +433,18 @@ public class HttpUtilFinal {
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                boolean fallback = false;
                 try {
                     URL url = new URL(addressLargeFood);
-                    HttpURLConnection conn;
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setRequestMethod("GET");// 设置获取图片的方式为GET
                     if (conn.getResponseCode() == 200) {
                         Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        if (bitmap == null) {
+                            throw new Exception("decode failed");
+                        }
                         File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                         if (!f.exists()) {
                             f.mkdirs();// 创建文件夹
@@ -461,9 +465,11 @@ public class HttpUtilFinal {
                         bos.close();
                         listener.onFinish(fileName);
                     } else {
+                        fallback = true;
                         NThread.RunOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                ProgressDialogUtils.dismiss();
                                 if (!addressLargeFood.equals("")) {
                                     HttpUtilFinal.cacheImageFormUrl(addressSmallFood, "", context, fileName, listener);
                                 }
@@ -473,9 +479,11 @@ public class HttpUtilFinal {
                     }
 
                 } catch (Exception e) {
+                    fallback = true;
                     NThread.RunOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            ProgressDialogUtils.dismiss();
                             if (!addressLargeFood.equals("")) {
                                 HttpUtilFinal.cacheImageFormUrl(addressSmallFood, "", context, fileName, listener);
                             }
@@ -483,13 +491,19 @@ public class HttpUtilFinal {
                     });
 
 
-                }
-                NThread.RunOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ProgressDialogUtils.dismiss();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
                     }
-                });
+                }
+                if (!fallback) {
+                    NThread.RunOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialogUtils.dismiss();
+                        }
+                    });
+                }
             }
         });
     }
