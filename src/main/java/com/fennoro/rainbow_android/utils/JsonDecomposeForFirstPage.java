@@ -137,8 +137,8 @@ public class JsonDecomposeForFirstPage {
                     } else {
                         // Any other resType is taken as video. Its preview is a 480x360 JPEG frame
                         // at offset 2, and the original list keeps the plain address.
-                        feedUrlsListFake.add(jsonArrayPic.getJSONObject(0).getString("content") + "?vframe/jpg/offset/2/w/480/h/360");
-                        OriginalFeedUrlsListFake.add(jsonArrayPic.getJSONObject(0).getString("content"));
+                        feedUrlsListFake.add(jsonArrayPic.getJSONObject(j).getString("content") + "?vframe/jpg/offset/2/w/480/h/360");
+                        OriginalFeedUrlsListFake.add(jsonArrayPic.getJSONObject(j).getString("content"));
                         resType.add(jsonArrayPic.getJSONObject(j).getInt("resType"));
                     }
 
