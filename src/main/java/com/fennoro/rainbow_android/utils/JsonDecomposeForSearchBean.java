@@ -183,8 +183,8 @@ public class JsonDecomposeForSearchBean {
 
                         resType.add(resArray.getJSONObject(j).getInt("resType"));
                     }else {//如果是视频
-                        feedUrlsListFake.add(resArray.getJSONObject(0).getString("content")+ "?vframe/jpg/offset/2/w/480/h/360");
-                        OriginalFeedUrlsListFake.add(resArray.getJSONObject(0).getString("content"));
+                        feedUrlsListFake.add(resArray.getJSONObject(j).getString("content")+ "?vframe/jpg/offset/2/w/480/h/360");
+                        OriginalFeedUrlsListFake.add(resArray.getJSONObject(j).getString("content"));
                         resType.add(resArray.getJSONObject(j).getInt("resType"));
                     }
                 }
