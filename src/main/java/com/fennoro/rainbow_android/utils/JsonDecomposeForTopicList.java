@@ -43,9 +43,8 @@ public class JsonDecomposeForTopicList {
                         OriginalFeedUrlsListFake.add(object.getJSONArray("resList").getJSONObject(j).getString("content"));
                         Log.e("sdjsjd",object.getJSONArray("resList").getJSONObject(j).getString("content"));
                         // Each resource overwrites feedId, so the last resource's value wins. A
-                        // non-numeric string throws NumberFormatException, which the JSONException
-                        // catch does not take, so it reaches the caller.
-                        topicFeed.setFeedId(Integer.valueOf(object.getJSONArray("resList").getJSONObject(j).getString("feedId")));
+                        // null or non-numeric value throws JSONException, which stops the loop.
+                        topicFeed.setFeedId(object.getJSONArray("resList").getJSONObject(j).getInt("feedId"));
                     }
                 }
                 topicFeed.setFeedUrlsListFake(feedUrlsListFake);
