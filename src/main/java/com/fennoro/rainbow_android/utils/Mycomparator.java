@@ -16,8 +16,10 @@ public class Mycomparator implements Comparator {
         if (imageBean1.getSelectedOrder()>imageBean2.getSelectedOrder()) {  //注意：这里是>符号，代表从小到大排序
             return 1;
 
-        }else {
+        }else if (imageBean1.getSelectedOrder()<imageBean2.getSelectedOrder()) {
             return -1;
+        }else {
+            return 0;
         }
     }
 }
