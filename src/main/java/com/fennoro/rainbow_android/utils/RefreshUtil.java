@@ -20,6 +20,7 @@ public class RefreshUtil {
     public static <T> List<T> addDataToTotalList(XRefreshView xRefreshView, BaseRecyclerAdapter adapter,
                                                  List<T> newData, List<T> totals) {
         if (newData == null || newData.isEmpty()) {
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
             adapter.notifyDataSetChanged();
             return totals;
