@@ -276,9 +276,12 @@ public class HttpUtil {
     /**
      * The address argument is the form body, not the URL. The URL is spec plus the static req as
      * it is at this call (the builder just set it; another request may set it before the worker runs).
+     * The shared RequestSturct arguments are in the body by now and are cleared for the next request.
      */
     public static void sendHttpRequest(final String address, final HttpCallbackListener listener) {
         final String path = req;
+        RequestSturct.getListInstance().clear();
+        RequestSturct.getMapInstance().clear();
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {

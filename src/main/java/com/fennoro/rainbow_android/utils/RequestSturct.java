@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * The shared request arguments for HttpUtil.autoApiUrl(api, names, values): one list of parameter
- * names and one map of their values, the same instances for every caller. Nothing clears them,
- * so a name added once is sent with every later request built from them.
+ * names and one map of their values, the same instances for every caller. HttpUtil.sendHttpRequest
+ * clears them once the request is built, so a name added for one request is not sent with later ones.
  */
 public class RequestSturct {
 
