@@ -55,7 +55,6 @@ public class TagIdentifyTextView extends AppCompatTextView {
     public void setKeyWord(String content, String keyword) {
         if (keywords != null || keywords.size() != 0) {
             keywords.clear();
-            keywords.add(0, keyword);
         }
         keywords.add(0, keyword);
         setText(content);
@@ -99,9 +98,9 @@ public class TagIdentifyTextView extends AppCompatTextView {
             case MotionEvent.ACTION_UP:
                 if (mRightListener != null) {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
-                    // A tap counts when its raw X lies within the icon's width of the view's right
+                    // A tap counts when its X lies within the icon's width of the view's right
                     // edge.
-                    if (drawableRight != null && event.getRawX() >= getRight() - drawableRight.getBounds().width()) {
+                    if (drawableRight != null && event.getX() >= getWidth() - drawableRight.getBounds().width()) {
                         mRightListener.onDrawableRightClick(this);
                         break;
                     }
@@ -109,7 +108,7 @@ public class TagIdentifyTextView extends AppCompatTextView {
 
                 if (mLeftListener != null) {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
-                    if (drawableLeft != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                    if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         break;
                     }
