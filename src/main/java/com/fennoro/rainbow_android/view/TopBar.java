@@ -58,7 +58,7 @@ public class TopBar extends LinearLayout {
     }
 
     public void setRightTextColor(int textColor) {
-        rightView.setTextColor(Color.parseColor("#bcb9b9"));
+        rightView.setTextColor(textColor);
     }
 
     public void setRightViewVisible(int visible) {
@@ -129,6 +129,8 @@ public class TopBar extends LinearLayout {
 
     public void setLineHeight(int height) {
         this.height = height;
+        lineParams.height = height == -1 ? 1 : height;
+        view.setLayoutParams(lineParams);
     }
 
     public void addViewToLayout(View view) {
