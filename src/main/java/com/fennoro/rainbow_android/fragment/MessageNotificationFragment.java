@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class MessageNotificationFragment extends BaseFragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageNo is advanced before the request and is not rolled back if that
+                        // pageNo is advanced before the request and is rolled back if that
                         // request fails.
                         pageNo++;
                         sendRequest(pageNo);
@@ -128,6 +129,8 @@ public class MessageNotificationFragment extends BaseFragment{
             ProgressDialogUtils.create(getActivity());
             ProgressDialogUtils.customProgressDialog.show();
         }
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -150,7 +153,11 @@ public class MessageNotificationFragment extends BaseFragment{
                 }
                 int code = HttpUtil.getStateCode(response);
                 if (code == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
@@ -167,6 +174,8 @@ public class MessageNotificationFragment extends BaseFragment{
                             addDataToTotalList();
                         }
                     });
+                } else {
+                    stopLoadMoreOnFailure(pageNo);
                 }
             }
 
@@ -176,9 +185,24 @@ public class MessageNotificationFragment extends BaseFragment{
                     ProgressDialogUtils.dismiss();
                 }
                 NetWorkErrorShow.toastShow(getActivity());
+                stopLoadMoreOnFailure(pageNo);
             }
         });
 
+    }
+
+    private void stopLoadMoreOnFailure(final int failedPageNo) {
+        final Activity activity = getActivity();
+        if (failedPageNo == 1 || activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pageNo = failedPageNo - 1;
+                xRefreshView.stopLoadMore();
+            }
+        });
     }
     private void addDataToTotalList() {
         if (newData.size() == 0) {
@@ -210,10 +234,11 @@ public class MessageNotificationFragment extends BaseFragment{
     }
 
     /**
-     * position is the adapter index captured at the long press. It is used later, when the user
-     * confirms, as an index into totalData.
+     * position is the adapter index captured at the long press. It is resolved to its item, which
+     * is looked up again in totalData when the user confirms.
      */
     private void DeleteDialog(final int position) {
+        final NotificationUnit notificationUnit = totalData.get(position);
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 
         builder.setMessage("确定删除这条消息?");
@@ -221,7 +246,10 @@ public class MessageNotificationFragment extends BaseFragment{
 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendRequestForDelete(position);
+                int currentPosition = totalData.indexOf(notificationUnit);
+                if (currentPosition >= 0) {
+                    sendRequestForDelete(currentPosition);
+                }
             }
         });
 
@@ -239,19 +267,21 @@ public class MessageNotificationFragment extends BaseFragment{
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids",totalData.get(position).getId()+"");
+        final NotificationUnit notificationUnit = totalData.get(position);
+        args.put("ids",notificationUnit.getId()+"");
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/notify/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
                 int code = HttpUtil.getStateCode(response);
-                if(code==0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if(code==0 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                            // The entry is removed by the same index that was sent. Any server
-                            // code other than 0 leaves the list unchanged.
-                            totalData.remove(position);
+                            // The entry that was sent is removed. Any server code other than 0
+                            // leaves the list unchanged.
+                            totalData.remove(notificationUnit);
                             notificationAdapter.notifyDataSetChanged();
                         }
                     });
