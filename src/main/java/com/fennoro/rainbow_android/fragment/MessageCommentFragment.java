@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -112,8 +113,8 @@ public class MessageCommentFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the response arrives. For example, the first
-                        // load-more requests page 2.
+                        // The page advances before the response arrives and is moved back if that
+                        // request fails. For example, the first load-more requests page 2.
                         pageNo = pageNo + 1;
                         sendRequest(pageNo);
                     }
@@ -132,6 +133,8 @@ public class MessageCommentFragment extends BaseFragment {
             ProgressDialogUtils.create(getActivity());
             ProgressDialogUtils.customProgressDialog.show();
         }
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -139,6 +142,7 @@ public class MessageCommentFragment extends BaseFragment {
         args.put("pageSize", "" + pageSize);
         if (pageNo == 1) {
             extras = "";
+            xRefreshView.setLoadComplete(false);
         }
         args.put("extras", extras);
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/list", argsName, args), new HttpCallbackListener() {
@@ -149,10 +153,12 @@ public class MessageCommentFragment extends BaseFragment {
                 if (pageNo == 1) {
                     ProgressDialogUtils.customProgressDialog.dismiss();
                 }
-                // Only state code 0 changes the list. Any other code leaves it as it was.
-                if (HttpUtil.getStateCode(response) == 0) {
+                // Only state code 0 changes the list. Any other code leaves it as it was and, for a
+                // later page, only ends the load-more.
+                final Activity activity = getActivity();
+                if (HttpUtil.getStateCode(response) == 0 && activity != null) {
                     // The list and adapter are changed only on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
@@ -166,6 +172,8 @@ public class MessageCommentFragment extends BaseFragment {
                             addDataToTotalList();
                         }
                     });
+                } else {
+                    stopLoadMoreOnFailure(pageNo);
                 }
 
             }
@@ -176,6 +184,21 @@ public class MessageCommentFragment extends BaseFragment {
                     ProgressDialogUtils.customProgressDialog.dismiss();
                 }
                 NetWorkErrorShow.toastShow(getActivity());
+                stopLoadMoreOnFailure(pageNo);
+            }
+        });
+    }
+
+    private void stopLoadMoreOnFailure(final int failedPageNo) {
+        final Activity activity = getActivity();
+        if (failedPageNo == 1 || activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pageNo = failedPageNo - 1;
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -211,13 +234,17 @@ public class MessageCommentFragment extends BaseFragment {
     }
 
     private void DeleteDialog(final int position) {
+        final NewCommentUnit newCommentUnit = totalData.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("确定删除这条消息?");
         builder.setTitle("提示");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                sendRequestForDelete(position);
+                int currentPosition = totalData.indexOf(newCommentUnit);
+                if (currentPosition >= 0) {
+                    sendRequestForDelete(currentPosition);
+                }
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -235,19 +262,21 @@ public class MessageCommentFragment extends BaseFragment {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        // position is the index captured at long-press. The same index is removed once the server
-        // confirms.
-        args.put("ids", "" + totalData.get(position).getId());
+        // position is the item's index when the user confirms. The same item is removed once the
+        // server confirms.
+        final NewCommentUnit newCommentUnit = totalData.get(position);
+        args.put("ids", "" + newCommentUnit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/delete", argsName, args),
                 new HttpCallbackListener() {
                     @Override
                     public void onFinish(String response) {
-                        if (HttpUtil.getStateCode(response) == 0) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (HttpUtil.getStateCode(response) == 0 && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                                    totalData.remove(position);
+                                    totalData.remove(newCommentUnit);
                                     newCommentAdapter.notifyDataSetChanged();
                                 }
                             });
