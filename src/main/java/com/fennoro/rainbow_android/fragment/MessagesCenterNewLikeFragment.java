@@ -1,5 +1,6 @@
 package com.fennoro.rainbow_android.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -140,25 +141,27 @@ public class MessagesCenterNewLikeFragment extends Fragment {
 
     /**
      * Clears the shared name list and map so the delete URL carries only "ids". position refers to
-     * totalData as it stood when the row was long-pressed.
+     * totalData as it stood when the row was long-pressed; the item there is the one removed.
      */
     private void sendRequestForDelete(final int position) {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", totalData.get(position).getId() + "");
+        final NewLikeUnit unit = totalData.get(position);
+        args.put("ids", unit.getId() + "");
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/like/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(final String response) {
                 Log.e("asdfghh", response);
-                if (HttpUtil.getStateCode(response) == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (HttpUtil.getStateCode(response) == 0 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                             // Removal happens locally only after state code 0. Errors and other
                             // codes leave the list unchanged.
-                            totalData.remove(position);
+                            totalData.remove(unit);
                             newLikeAdapter.notifyDataSetChanged();
                         }
                     });
@@ -189,7 +192,7 @@ public class MessagesCenterNewLikeFragment extends Fragment {
             @Override
             public void onLoadMore(boolean isSlience) {
                 // Waits 500 ms, then increments pageNo before requesting, so the field and the
-                // request agree.
+                // request agree. A failed request moves it back.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -211,6 +214,8 @@ public class MessagesCenterNewLikeFragment extends Fragment {
             ProgressDialogUtils.create(getActivity());
             ProgressDialogUtils.customProgressDialog.show();
         }
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         argsName.add("extras");
@@ -228,11 +233,15 @@ public class MessagesCenterNewLikeFragment extends Fragment {
                     ProgressDialogUtils.dismiss();
                 }
                 Log.e("psklrenj", "newLikeResponse-->" + response);
-                // A non-zero state code leaves the list and the load-more footer as they are.
+                // A non-zero state code leaves the list as it is; a later page can be requested again.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (HttpUtil.getStateCode(response) == 0) {
                     // List and adapter changes run on the UI thread, where RecyclerView updates
                     // belong.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (pageNo == 1) {
@@ -247,6 +256,13 @@ public class MessagesCenterNewLikeFragment extends Fragment {
                             addDataToTotalList();
                         }
                     });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed(pageNo);
+                        }
+                    });
                 }
             }
 
@@ -256,8 +272,24 @@ public class MessagesCenterNewLikeFragment extends Fragment {
                     ProgressDialogUtils.dismiss();
                 }
                 NetWorkErrorShow.toastShow(getActivity());
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed(pageNo);
+                        }
+                    });
+                }
             }
         });
+    }
+
+    private void loadFailed(int failedPage) {
+        if (failedPage > 1) {
+            pageNo = failedPage - 1;
+            xRefreshView.stopLoadMore();
+        }
     }
 
     /**
