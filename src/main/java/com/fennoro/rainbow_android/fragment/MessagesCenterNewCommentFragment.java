@@ -299,8 +299,12 @@ public class MessagesCenterNewCommentFragment extends Fragment {
             @Override
             public void onFinish(final String response) {
                 Log.e("asdfghh", response);
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (HttpUtil.getStateCode(response) == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
