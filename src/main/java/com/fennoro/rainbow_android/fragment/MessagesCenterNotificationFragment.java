@@ -270,7 +270,11 @@ public class MessagesCenterNotificationFragment extends Fragment {
             @Override
             public void onFinish(final String response) {
                 if (HttpUtil.getStateCode(response) == 0){
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
