@@ -92,10 +92,11 @@ public class MessageLikeFragment extends BaseFragment {
     }
 
     /**
-     * position is the adapter index captured at the long press. It is used later, when the user
-     * confirms, as an index into totalData.
+     * position is the adapter index captured at the long press. It is resolved to its item, which
+     * is looked up again in totalData when the user confirms.
      */
     private void DeleteDialog(final int position) {
+        final NewLikeUnit newLikeUnit = totalData.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage("确定删除这条消息?");
@@ -103,7 +104,10 @@ public class MessageLikeFragment extends BaseFragment {
 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendRequestForDelete(position);
+                int currentPosition = totalData.indexOf(newLikeUnit);
+                if (currentPosition >= 0) {
+                    sendRequestForDelete(currentPosition);
+                }
             }
         });
 
@@ -122,19 +126,21 @@ public class MessageLikeFragment extends BaseFragment {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", totalData.get(position).getId() + "");
+        final NewLikeUnit newLikeUnit = totalData.get(position);
+        args.put("ids", newLikeUnit.getId() + "");
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/like/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
                 int code = HttpUtil.getStateCode(response);
-                if (code == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (code == 0 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                            // The entry is removed by the same index that was sent. Any server
-                            // code other than 0 leaves the list unchanged.
-                            totalData.remove(position);
+                            // The entry that was sent is removed. Any server code other than 0
+                            // leaves the list unchanged.
+                            totalData.remove(newLikeUnit);
                             newLikeAdapter.notifyDataSetChanged();
                         }
                     });
