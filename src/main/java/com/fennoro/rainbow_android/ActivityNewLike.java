@@ -252,14 +252,15 @@ public class ActivityNewLike extends BaseActivity {
     }
 
     /**
-     * The id is read at position when the request is sent. On state code 0, the entry at that
-     * position is removed and the adapter refreshed.
+     * The id is read at position when the request is sent. On state code 0, that entry is removed
+     * and the adapter refreshed.
      */
     private void sendRequestForDelete(final int position) {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", ""+totalData.get(position).getId());
+        final NewLikeUnit unit = totalData.get(position);
+        args.put("ids", ""+unit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/like/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
@@ -269,7 +270,7 @@ public class ActivityNewLike extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(ActivityNewLike.this, "删除成功", Toast.LENGTH_SHORT).show();
-                            totalData.remove(position);
+                            totalData.remove(unit);
                             newLikeAdapter.notifyDataSetChanged();
                         }
                     });
