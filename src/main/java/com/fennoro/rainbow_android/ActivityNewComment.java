@@ -259,13 +259,14 @@ public class ActivityNewComment extends BaseActivity {
     }
 
     /**
-     * Sends the id at position. On state code 0, that same position is removed locally.
+     * Sends the id at position. On state code 0, that same entry is removed locally.
      */
     private void sendRequestForDelete(final int position) {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", ""+totalData.get(position).getId());
+        final NewCommentUnit unit = totalData.get(position);
+        args.put("ids", ""+unit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
@@ -275,7 +276,7 @@ public class ActivityNewComment extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(ActivityNewComment.this, "删除成功", Toast.LENGTH_SHORT).show();
-                            totalData.remove(position);
+                            totalData.remove(unit);
                             newCommentAdapter.notifyDataSetChanged();
                         }
                     });
