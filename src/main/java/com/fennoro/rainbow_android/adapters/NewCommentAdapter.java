@@ -28,8 +28,10 @@ import com.fennoro.rainbow_android.utils.NetWorkErrorShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Rows of comment notices. A click on an unread row lowers the cached comment badge count, then
@@ -42,6 +44,7 @@ public class NewCommentAdapter  extends BaseRecyclerAdapter<NewCommentAdapter.Ne
     LongItemClickListener longItemClickListener;
     BadgeView badgeView;
     FirstPage firstPage;
+    private Set<NewCommentUnit> readUnits = new HashSet<>();
 
     public void setOnLongItemClickListener(LongItemClickListener longItemClickListener) {
         this.longItemClickListener = longItemClickListener;
@@ -72,7 +75,7 @@ public class NewCommentAdapter  extends BaseRecyclerAdapter<NewCommentAdapter.Ne
         NewCommentUnit newCommentUnit = mDatas.get(position);
         // Status 1 marks an unread row. Both branches set visibility because holders are recycled,
         // and INVISIBLE keeps the dot's space so rows stay aligned.
-        if (newCommentUnit.getStatus() ==1 ){
+        if (newCommentUnit.getStatus() ==1 && !readUnits.contains(newCommentUnit)){
             holder.newMessageIm.setVisibility(View.VISIBLE);
         }else {
             holder.newMessageIm.setVisibility(View.INVISIBLE);
@@ -120,7 +123,7 @@ public class NewCommentAdapter  extends BaseRecyclerAdapter<NewCommentAdapter.Ne
                     if (getAdapterPosition()<mDatas.size() && getAdapterPosition()>=0 ){
                         // Only unread rows touch the badge counts. The dot is hidden on the view
                         // directly, not through a rebind.
-                        if (mDatas.get(getAdapterPosition()).getStatus() == 1 ){
+                        if (mDatas.get(getAdapterPosition()).getStatus() == 1 && readUnits.add(mDatas.get(getAdapterPosition()))){
                             newMessageIm.setVisibility(View.INVISIBLE);
                             changeCount();
                         }
