@@ -984,7 +984,7 @@ public class ActivityAddFeed extends FragmentActivity implements View.OnClickLis
     }
     /**
      * The whole file is read into memory. It is uploaded under its MD5 key, and feed/add is then
-     * sent with feedType 12 once the completion callback arrives.
+     * sent with feedType 12 once the upload completes successfully.
      */
     private void somethingVideo(String videoPath){
         byte[] bytes_video = FileUtils.File2Bytes(new File(videoPath));
@@ -1025,6 +1025,11 @@ public class ActivityAddFeed extends FragmentActivity implements View.OnClickLis
                                 uploadManager.put(bytes_list.get(i), MD5.bytesToMD5(bytes_list.get(i)), token_list.get(i), new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                                        if (info == null || !info.isOK()) {
+                                            ToastSimplified.ToastShow("发表失败～请稍后重试");
+                                            ProgressDialogUtils.dismissForProgressDialog();
+                                            return;
+                                        }
                                         key_size ++;
                                         //所有上传都回调后再发表
                                         if (key_size == url_list.size()) {
