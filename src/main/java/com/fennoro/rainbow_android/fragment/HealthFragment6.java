@@ -63,7 +63,7 @@ public class HealthFragment6 extends Fragment implements HttpCallbackListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         flag = isVisibleToUser;
-        if (isVisibleToUser) {
+        if (isVisibleToUser && fragmentHealth111Binding != null) {
             // Both layouts stay hidden until initData or a response picks one, so a previous
             // member's page is not shown meanwhile.
             fragmentHealth111Binding.twoLayout.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class HealthFragment6 extends Fragment implements HttpCallbackListener {
         // Cleared on every visibility change, not only when the fragment becomes visible.
         NCache.SetLocalCache(NContext.GetAppContext(), "dialogCache", "dialogCache", "");
         Log.e(TAG, "isVisibleToUser---->" + String.valueOf(getUserVisibleHint()));
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && fragmentHealth111Binding != null) {
             initData();
         }
 
