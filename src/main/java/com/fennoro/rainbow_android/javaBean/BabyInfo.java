@@ -178,7 +178,7 @@ public class BabyInfo extends BaseObservable implements Serializable {
     }
 
     public String getHeightFormat(){
-        return String.valueOf(height).substring(0,String.valueOf(height).length()-2);
+        return String.valueOf((int)height);
     }
 
     public String getBMIFormat(){
