@@ -328,6 +328,12 @@ private void initData() {
                                 }
                                 newList = JsonDecomposeForFeedList.getUserFeedList(response);
                                 addData(newList);
+                            } else {
+                                // The failed page is asked for again by the next load-more.
+                                if (pageNo > 1) {
+                                    ActivityPersonInformation.this.pageNo = pageNo - 1;
+                                }
+                                xRefreshViewForTimeLine.stopLoadMore();
                             }
                         }
                     });
@@ -339,6 +345,10 @@ private void initData() {
                         @Override
                         public void run() {
                             ToastUtil.show("网络错误");
+                            if (pageNo > 1) {
+                                ActivityPersonInformation.this.pageNo = pageNo - 1;
+                            }
+                            xRefreshViewForTimeLine.stopLoadMore();
                         }
                     });
                 }
