@@ -215,6 +215,12 @@ public class ActivityTopic extends BaseActivity {
                             //把动态内容扔进去。
                             newList = JsonDecomposeForTopicList.getTopicList(response);
                             addData(newList);
+                        } else {
+                            // The failed page is asked for again by the next load-more.
+                            if (pageNo > 1) {
+                                ActivityTopic.this.pageNo = pageNo - 1;
+                            }
+                            xRefreshView.stopLoadMore();
                         }
                     }
                 });
@@ -223,6 +229,15 @@ public class ActivityTopic extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 NetWorkErrorShow.toastShow(ActivityTopic.this);
+                ActivityTopic.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNo > 1) {
+                            ActivityTopic.this.pageNo = pageNo - 1;
+                        }
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
     }
@@ -271,8 +286,8 @@ public class ActivityTopic extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSlience) {
-                // Load-more waits 500 ms and then bumps the shared pageNo before requesting. The
-                // increment happens even if the request later fails.
+                // Load-more waits 500 ms and then bumps the shared pageNo before requesting. A
+                // failed request steps it back.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
