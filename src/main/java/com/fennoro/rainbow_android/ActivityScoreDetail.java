@@ -174,6 +174,16 @@ public class ActivityScoreDetail extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 NetWorkErrorShow.toastShow(ActivityScoreDetail.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNo > 1) {
+                            ActivityScoreDetail.this.pageNo = pageNo - 1;
+                        }
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                    }
+                });
             }
         });
     }
