@@ -476,8 +476,10 @@ public class FirstPageFragment6 extends Fragment implements View.OnClickListener
                 // closed only when the state code is 0; otherwise the input stays as it was.
                 ProgressDialogUtils.dismiss();
                 int code = HttpUtil.getStateCode(response);
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
                 if(code==0){
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show("评论发送成功");
@@ -490,8 +492,10 @@ public class FirstPageFragment6 extends Fragment implements View.OnClickListener
             @Override
             public void onError(Exception e) {
                 ProgressDialogUtils.dismiss();
-                NetWorkErrorShow.toastShow(getActivity());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                NetWorkErrorShow.toastShow(activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // On a network error, the typed text is discarded and the bar is closed.
