@@ -214,14 +214,17 @@ public class ActivityPayDialog extends Activity implements View.OnClickListener 
                                     api.sendReq(req);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showPayError("支付请求失败，请重试");
                                 }
+                            } else {
+                                showPayError("支付请求失败，请重试");
                             }
 
                         }
 
                         @Override
                         public void onError(Exception e) {
-
+                            showPayError("支付请求失败，请重试");
                         }
                     });
                     finish();
