@@ -189,6 +189,27 @@ public class BabyFeedingTest {
     }
 
     @Test
+    public void sameFoodPickedAgainThroughSearchKeepsOneEntry() throws Exception {
+        babyTab();
+        Activity add = Phone.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityAddFood.class));
+        tapText(add, "苹果");
+        ruler(150);
+        Phone.tap(add, R.id.search_im);
+        Activity search = Phone.next();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("苹", false);
+        assertTrue(Phone.waitUntil(() -> Phone.text(search).contains("苹果")));
+        tapText(search, "苹果");
+        ruler(200);
+        Phone.back(search);
+        assertEquals("1", ((TextView) add.findViewById(R.id.num_food_selected_tv)).getText().toString());
+        Phone.tap(add, R.id.finish_tv);
+        assertTrue(Phone.waitUntil(add::isFinishing));
+        List<Store.Meal> saved = meals("小雨");
+        assertEquals(1, saved.size());
+        assertEquals(200, saved.get(0).amount);
+    }
+
+    @Test
     public void addFoodChecksFoodAndTimeAndAsksBeforeLeaving() throws Exception {
         babyTab();
         Activity add = Phone.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityAddFood.class));
