@@ -77,6 +77,24 @@ public class AdultDietTest {
     }
 
     @Test
+    public void pickingAChosenFoodAgainShowsTheTotalThatIsSaved() throws Exception {
+        HealthTabTest.healthTab("13800000002");
+        Activity add = Phone.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityAddMyMeal.class).putExtra("mealType", 1));
+        RecyclerView rv = add.findViewById(R.id.recycler_view);
+        assertTrue(Phone.waitUntil(() -> rv.getAdapter().getItemCount() == 6));
+        tapText(add, "苹果");
+        ruler(200);
+        tapText(add, "苹果");
+        ruler(100);
+        assertEquals("52", ((TextView) add.findViewById(R.id.meal_energy)).getText().toString());
+        Phone.tap(add, R.id.finish_tv);
+        assertTrue(Phone.waitUntil(add::isFinishing));
+        List<Store.Meal> saved = meals("豆豆爸爸");
+        assertEquals(1, saved.size());
+        assertEquals(52, saved.get(0).energy);
+    }
+
+    @Test
     public void addMealNeedsAFood() throws Exception {
         HealthTabTest.healthTab("13800000002");
         Activity add = Phone.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityAddMyMeal.class).putExtra("mealType", 1));
