@@ -74,6 +74,28 @@ public class GrowthWeightTest {
     }
 
     @Test
+    public void headSizeRecordedOnAPickedDateIsShown() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(3);
+        for (int ago = 3; ago >= 1; ago -= 2) {
+            Store.Growth g = new Store.Growth();
+            g.memberId = HealthTabTest.member("小雨").id;
+            g.date = LocalDate.now().minusDays(ago).toString();
+            g.height = 68;
+            g.weight = 7.8;
+            g.headSize = ago == 3 ? 42.5 : 0;
+            Phone.store().growths.add(g);
+        }
+        Activity main = BabyFeedingTest.babyTab();
+        tapText(main, "宝宝发育");
+        Activity growth = Phone.next();
+        assertTrue(Phone.waitUntil(() -> growth.findViewById(R.id.touwei).getVisibility() == android.view.View.GONE));
+        Phone.tap(growth, R.id.riqi);
+        pick(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        assertTrue(Phone.waitUntil(() -> ((TextView) growth.findViewById(R.id.touwei_tv)).getText().toString().equals("42.5cm")));
+        assertEquals(android.view.View.VISIBLE, growth.findViewById(R.id.touwei).getVisibility());
+    }
+
+    @Test
     public void emptyGrowthListAddsAndShowsTheNewRecord() throws Exception {
         Activity main = BabyFeedingTest.babyTab();
         Phone.tap(main, R.id.statistical_chart);
