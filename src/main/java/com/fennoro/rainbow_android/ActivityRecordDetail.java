@@ -991,7 +991,7 @@ public class ActivityRecordDetail extends BaseActivity implements View.OnClickLi
                     // logo URL.
                     if (getIntent().hasExtra("recorddetail")) {
                         shareBean.setContent(userFeed.getFeedContent());
-                        if (userFeed.getFeedContent().length() >= 100) {
+                        if (userFeed.getFeedContent() != null && userFeed.getFeedContent().length() >= 100) {
                             shareBean.setTitle(userFeed.getFeedContent().substring(0, 100) + "..."); // **标题**
                         } else {
                             shareBean.setTitle(userFeed.getFeedContent());// **标题**
