@@ -345,7 +345,7 @@ public class FeedHomeSearchAdapter extends BaseRecyclerAdapter<FeedHomeSearchAda
                         // Content of 100 characters or more is cut to the first 100 and gets
                         // "...". A 150-character post gives a 103-character title, and exactly 100
                         // characters also gets the suffix.
-                        if (firstPage.getFeedContent().length() >= 100) {
+                        if (firstPage.getFeedContent() != null && firstPage.getFeedContent().length() >= 100) {
                             shareBean.setTitle(firstPage.getFeedContent().substring(0, 100) + "...");
                         } else {
                             shareBean.setTitle(firstPage.getFeedContent());
