@@ -126,11 +126,11 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Col
                                         @Override
                                         public void run() {
                                             // The count is adjusted locally by one rather than
-                                            // refetched. The list must not be replaced or
-                                            // reordered while a request is pending, or a different
-                                            // item is changed.
-                                            firstPageList.get(position).likeCount += 1;
-                                            firstPageList.get(position).setLikeState(1);
+                                            // refetched, on the item captured at bind time, so a
+                                            // list replaced or reordered meanwhile does not change
+                                            // which item is updated.
+                                            firstPage.likeCount += 1;
+                                            firstPage.setLikeState(1);
                                             notifyDataSetChanged();
                                             ToastSimplified.ToastShow("点赞成功");
                                         }
@@ -151,7 +151,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Col
                         argsName.add("feedId");
 
                         Map<String, String> args = new HashMap<String, String>();
-                        args.put("feedId", String.valueOf(firstPageList.get(position).getFeedId()));
+                        args.put("feedId", String.valueOf(firstPage.getFeedId()));
                         ProgressDialogUtils.create(context);
                         ProgressDialogUtils.customProgressDialog.show();
                         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("feed/dislike", argsName, args), new HttpCallbackListener() {
@@ -162,8 +162,8 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Col
                                     NThread.RunOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            firstPageList.get(position).likeCount -= 1;
-                                            firstPageList.get(position).setLikeState(0);
+                                            firstPage.likeCount -= 1;
+                                            firstPage.setLikeState(0);
                                             notifyDataSetChanged();
                                             ToastSimplified.ToastShow("取消点赞成功");
                                         }
@@ -211,7 +211,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Col
                     shareBean.setContent(firstPage.getFeedContent());
                     // The title is the first 8 characters plus "...". For example, 12 characters
                     // give 8 + "...". Exactly 8 characters still gets the suffix.
-                    if (firstPage.getFeedContent().length() >= 8) {
+                    if (firstPage.getFeedContent() != null && firstPage.getFeedContent().length() >= 8) {
                         shareBean.setTitle(firstPage.getFeedContent().substring(0, 8) + "...");
                     } else {
                         shareBean.setTitle(firstPage.getFeedContent());
