@@ -127,8 +127,8 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
 
 
     /**
-     * Grades 1 to 9 each select an icon. Any other grade matches no case, so level stays visible
-     * and its image is left unchanged.
+     * Grades 1 to 9 each select an icon. Any other grade leaves level visible and clears its
+     * image.
      */
     private void initLevel(int userGrade, SimpleAdapterViewHolder holder) {
         holder.level.setVisibility(View.VISIBLE);
@@ -159,6 +159,9 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                 break;
             case 9:
                 holder.level.setImageResource(R.mipmap.lv_9_ic);
+                break;
+            default:
+                holder.level.setImageDrawable(null);
                 break;
         }
     }
@@ -217,7 +220,7 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<MultiItemAdapter.Simpl
                         // Content of 100 or more characters is cut to its first 100 characters
                         // plus "...". Exactly 100 characters still gets the ellipsis, for a
                         // 103-character title. 150 characters also gives 103.
-                        if (firstPage.getFeedContent().length() >= 100) {
+                        if (firstPage.getFeedContent() != null && firstPage.getFeedContent().length() >= 100) {
                             shareBean.setTitle(firstPage.getFeedContent().substring(0, 100) + "...");
                         } else {
                             shareBean.setTitle(firstPage.getFeedContent());
