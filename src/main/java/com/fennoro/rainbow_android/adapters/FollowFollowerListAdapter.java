@@ -89,9 +89,8 @@ public class FollowFollowerListAdapter extends BaseRecyclerAdapter<FollowFollowe
         return viewHolder;
     }
     /**
-     * req holds the endpoint chosen by the most recent click. The success callback switches on
-     * this field, so it reads the value current when the response arrives, not the value when the
-     * request was sent.
+     * req holds the endpoint chosen by the most recent click. sendRequest copies it when the
+     * request is sent, so the success callback handles the request that sent it.
      */
     String req;
     List<String> argsName;
@@ -131,12 +130,12 @@ public class FollowFollowerListAdapter extends BaseRecyclerAdapter<FollowFollowe
                     req = "user/unfollow";
                     if (!argsName.contains("followUserId")) argsName.add("followUserId");
                     args.put("followUserId", userFollowUnit.getUserId() + "");
-                    sendRequest(holder,position);
+                    sendRequest(holder,userFollowUnit);
                 } else {
                     req = "user/follow";
                     if (!argsName.contains("followUserId")) argsName.add("followUserId");
                     args.put("followUserId", userFollowUnit.getUserId() + "");
-                    sendRequest(holder,position);
+                    sendRequest(holder,userFollowUnit);
                 }
             }
         });
@@ -169,7 +168,8 @@ public class FollowFollowerListAdapter extends BaseRecyclerAdapter<FollowFollowe
     /**
      * A progress dialog is shown before the call and dismissed in both onFinish and onError.
      */
-    private void sendRequest(final FollowFollowerListHolder holder , final int position) {
+    private void sendRequest(final FollowFollowerListHolder holder , final UserFollowFollower.Data.UserFollowFollowerUnit userFollowUnit) {
+        final String sentReq = req;
         ProgressDialogUtils.create(mContext);
         ProgressDialogUtils.customProgressDialog.show();
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl(req, argsName, args), new HttpCallbackListener() {
@@ -185,21 +185,21 @@ public class FollowFollowerListAdapter extends BaseRecyclerAdapter<FollowFollowe
                     NThread.RunOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            switch (req) {
+                            switch (sentReq) {
                                 case "user/follow":
                                     holder.followStateTV.setText("已关注");
                                     holder.followStateTV.setBackgroundResource(R.drawable.shape_follow);
                                     // The model is updated along with the views, and
                                     // notifyDataSetChanged rebinds all rows so a recycled holder
                                     // shows the stored state rather than stale text.
-                                    mDatas.get(position).setFollowState(1);
+                                    userFollowUnit.setFollowState(1);
                                     notifyDataSetChanged();
                                     Toast.makeText(fastDevContext.GetAppContext(), "关注成功", Toast.LENGTH_SHORT).show();
                                     break;
                                 case "user/unfollow":
                                     holder.followStateTV.setText("关注");
                                     holder.followStateTV.setBackgroundResource(R.drawable.shape_follower);
-                                    mDatas.get(position).setFollowState(0);
+                                    userFollowUnit.setFollowState(0);
                                     notifyDataSetChanged();
                                     Toast.makeText(fastDevContext.GetAppContext(), "取消成功", Toast.LENGTH_SHORT).show();
                                     break;
