@@ -440,7 +440,7 @@ public class PersonalInfoAdapter extends BaseRecyclerAdapter<PersonalInfoAdapter
      * @param holder    view类
      */
     private void initLevel(int userGrade, PersonalInfoViewHolder holder) {
-        // Grades outside 1..9 leave the level icon unchanged.
+        // Grades outside 1..9 clear the level icon.
         switch (userGrade) {
             case 1:
                 holder.level.setImageResource(R.mipmap.lv_1_ic);
@@ -471,6 +471,7 @@ public class PersonalInfoAdapter extends BaseRecyclerAdapter<PersonalInfoAdapter
                 holder.level.setImageResource(R.mipmap.lv_9_ic);
                 break;
             default:
+                holder.level.setImageDrawable(null);
                 break;
         }
     }
