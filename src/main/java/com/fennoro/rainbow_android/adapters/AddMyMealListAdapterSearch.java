@@ -55,10 +55,12 @@ public class AddMyMealListAdapterSearch extends BaseRecyclerAdapter<AddMyMealLis
     public void onBindViewHolder(ViewHolder holder, final int position, boolean isItem) {
         SearchFoodList.Datas.FoodUnit foodUnit = mDatas.get(position);
         holder.foodNameTv.setText(foodUnit.getName());
-        // Only http or https URLs are loaded; otherwise the ImageView is left as it is. getImage()
-        // must not be null.
+        // Only http or https URLs are loaded; otherwise the ImageView shows the layout's
+        // placeholder again. getImage() must not be null.
         if (mDatas.get(position).getImage().startsWith("http")) {
             ImageCacheManager.loadImage(foodUnit.getImage(), holder.foodImg);
+        } else {
+            holder.foodImg.setImageResource(R.drawable.eeeeee);
         }
         // Search results hide the energy line.
         holder.food_extra_tv.setVisibility(View.GONE);
