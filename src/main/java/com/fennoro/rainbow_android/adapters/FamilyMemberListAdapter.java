@@ -103,8 +103,10 @@ public class FamilyMemberListAdapter extends BaseRecyclerAdapter<FamilyMemberLis
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position < 0 || position >= mDatas.size()) return true;
                     if (longItemClickListener != null) {
-                        longItemClickListener.onLongItemClick(v, getAdapterPosition());
+                        longItemClickListener.onLongItemClick(v, position);
                     }
                     return true;
                 }
