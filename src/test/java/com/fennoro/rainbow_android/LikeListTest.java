@@ -17,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import standin.Store;
 
 /** The likers of a feed: names on the detail, the full list from "等N人点赞", paged, rows to profiles. */
@@ -59,5 +63,27 @@ public class LikeListTest {
         Activity person = Phone.next();
         assertTrue(person instanceof ActivityPersonInformation);
         assertEquals(9, person.getIntent().getIntExtra("targetUserId", 0));
+    }
+
+    /** The texts the liker line's links cover, in order. */
+    static List<String> links(TextView likers) {
+        Spanned s = (Spanned) likers.getText();
+        List<String> texts = new ArrayList<>();
+        for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            texts.add(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)).toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void eachOfThreeLikersNamesIsOneWholeLink() throws Exception {
+        Store.Feed f = FeedDetailTest.feed("豆豆今天会翻身了");
+        for (int id = 1; id <= 3; id++) {
+            f.likes.put(id, System.currentTimeMillis());
+        }
+        Activity d = FeedDetailTest.openDouDou();
+        TextView likers = (TextView) d.findViewById(R.id.tv_01);
+        assertTrue(Phone.waitUntil(() -> likers.getText().toString().contains("小雨妈妈")));
+        assertEquals(Arrays.asList("备孕中的阿紫", "豆豆爸爸", "小雨妈妈"), links(likers));
     }
 }
