@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import standin.Store;
@@ -76,5 +78,21 @@ public class MyFeedsTest {
         sv.setQuery("米粉", true);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_view);
         assertTrue(Phone.waitUntil(() -> Feeds.rows(results).contains("辅食添加第一周") && !Feeds.rows(results).contains("公园")));
+    }
+
+    @Test
+    public void eachOfThreeLikersNamesIsOneWholeLink() throws Exception {
+        Store.Feed f = FeedDetailTest.feed("辅食添加第一周");
+        for (int id = 1; id <= 3; id++) {
+            f.likes.put(id, System.currentTimeMillis());
+        }
+        Activity person = myFeeds(Phone.signIn("13800000001"));
+        RecyclerView rv = (RecyclerView) person.findViewById(R.id.personal_info_list);
+        assertTrue(Phone.waitUntil(() -> Feeds.rows(rv).contains("辅食添加第一周")));
+        Feeds.tap(Feeds.row(rv, "辅食添加第一周"), R.id.type0);
+        Activity d = Phone.next();
+        TextView likers = (TextView) d.findViewById(R.id.tv_01);
+        assertTrue(Phone.waitUntil(() -> likers.getText().toString().contains("小雨妈妈")));
+        assertEquals(Arrays.asList("备孕中的阿紫", "豆豆爸爸", "小雨妈妈"), LikeListTest.links(likers));
     }
 }
