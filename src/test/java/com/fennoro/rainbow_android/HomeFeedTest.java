@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +113,23 @@ public class HomeFeedTest {
         assertEquals("com.fennoro.rainbow_android.lookPhoto.PhotoActivity", photo.getComponent().getClassName());
         assertEquals("http://files.appvendor.example/catalog/park.jpg", photo.getStringArrayExtra("imgUrls")[0]);
         assertTrue(Phone.start(photo) != null);
+    }
+
+    @Test
+    public void aRowWithAPhotoAndAVideoHandsOnTheVideosAddress() throws Exception {
+        Store.Feed f = CollectionTest.post(2, "豆豆的照片和视频");
+        f.feedType = 11;
+        java.lang.reflect.Constructor<Store.Res> res = Store.Res.class.getDeclaredConstructor(int.class, String.class);
+        res.setAccessible(true);
+        f.resList.add(res.newInstance(1, "http://files.appvendor.example/catalog/park.jpg"));
+        f.resList.add(res.newInstance(2, Store.fileUrl("walkvideo")));
+        Activity main = Phone.signIn("13800000001");
+        RecyclerView rv = (RecyclerView) main.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Phone.waitUntil(() -> Feeds.rows(rv).contains("豆豆的照片和视频")));
+        GridView cells = (GridView) Feeds.row(rv, "豆豆的照片和视频").findViewById(R.id.gridView);
+        Feeds.tap(cells.getChildAt(1), R.id.content_im); // the video's cell
+        Intent viewer = started();
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        assertEquals(Store.fileUrl("walkvideo"), viewer.getStringArrayExtra("imgUrls")[1]);
     }
 }
