@@ -117,12 +117,7 @@ public class HomeFeedTest {
 
     @Test
     public void aRowWithAPhotoAndAVideoHandsOnTheVideosAddress() throws Exception {
-        Store.Feed f = CollectionTest.post(2, "豆豆的照片和视频");
-        f.feedType = 11;
-        java.lang.reflect.Constructor<Store.Res> res = Store.Res.class.getDeclaredConstructor(int.class, String.class);
-        res.setAccessible(true);
-        f.resList.add(res.newInstance(1, "http://files.appvendor.example/catalog/park.jpg"));
-        f.resList.add(res.newInstance(2, Store.fileUrl("walkvideo")));
+        photoAndVideo();
         Activity main = Phone.signIn("13800000001");
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Phone.waitUntil(() -> Feeds.rows(rv).contains("豆豆的照片和视频")));
@@ -131,5 +126,15 @@ public class HomeFeedTest {
         Intent viewer = started();
         assertEquals(1, viewer.getIntExtra("index", -1));
         assertEquals(Store.fileUrl("walkvideo"), viewer.getStringArrayExtra("imgUrls")[1]);
+    }
+
+    /** A post of user 2, "豆豆的照片和视频", with a photo and then a video. */
+    static void photoAndVideo() throws Exception {
+        Store.Feed f = CollectionTest.post(2, "豆豆的照片和视频");
+        f.feedType = 11;
+        java.lang.reflect.Constructor<Store.Res> res = Store.Res.class.getDeclaredConstructor(int.class, String.class);
+        res.setAccessible(true);
+        f.resList.add(res.newInstance(1, "http://files.appvendor.example/catalog/park.jpg"));
+        f.resList.add(res.newInstance(2, Store.fileUrl("walkvideo")));
     }
 }
