@@ -73,6 +73,11 @@ public class AddressTest {
         Shop.tapIn(book, R.id.adress_list, 1, R.id.checkbox_cb);
         assertTrue(Phone.waitUntil(() -> office.status == 1 && home.status == 0));
         assertTrue(Shop.toastShown("设置成功"));
+        // Tapping the default's own box again keeps it checked and the default, with a prompt.
+        Shop.tapIn(book, R.id.adress_list, 1, R.id.checkbox_cb);
+        assertTrue(Shop.toastShown("请设置默认地址"));
+        assertTrue("the default's box stays checked", ((CheckBox) Shop.row(book, R.id.adress_list, 1).findViewById(R.id.checkbox_cb)).isChecked());
+        assertEquals(1, office.status);
 
         // Editing the first: a new name, and its default switch turned on.
         Shop.tapIn(book, R.id.adress_list, 0, R.id.edit_layout);
