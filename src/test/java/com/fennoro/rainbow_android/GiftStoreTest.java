@@ -66,6 +66,26 @@ public class GiftStoreTest {
     }
 
     @Test
+    public void theGiftGoesToThePickedAddressAfterTheListRedraws() throws Exception {
+        Shop.address(1, "王芳", true);
+        Store.Address office = Shop.address(1, "张伟", false);
+        Shop.address(1, "李娜", false);
+        Activity store = Shop.open(Shop.me(), R.id.exchange_store_layout);
+        Shop.tapIn(store, R.id.recycler_view, 0, R.id.layout_gift);
+        Activity book = Shop.open(Phone.next(), R.id.duihuan_layout);
+        assertTrue(Phone.waitUntil(() -> Phone.text(book).contains("李娜")));
+
+        // Picking 张伟, then removing 李娜, which redraws the list; the pick stays.
+        Shop.tapIn(book, R.id.adress_list, 1, 0);
+        Shop.tapIn(book, R.id.adress_list, 2, R.id.remove_layout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Phone.waitUntil(() -> !Phone.text(book).contains("李娜")));
+        Phone.tap(book, R.id.exchange_tv);
+        assertTrue(Phone.waitUntil(() -> Phone.store().orders.size() == 1));
+        assertEquals(office.id, Phone.store().orders.values().iterator().next().addressId);
+    }
+
+    @Test
     public void redeemingNeedsAnAddressAndEnoughScore() throws Exception {
         Activity store = Shop.open(Shop.me("13800000003"), R.id.exchange_store_layout);
         Shop.tapIn(store, R.id.recycler_view, 0, R.id.score_exchange_layout);
