@@ -94,6 +94,8 @@ public class ActivityNewComment extends BaseActivity {
      * is judged by the page it asked for, not by the page current when it arrives.
      */
     private void sendRequest(final int pageNo) {
+        argsName.clear();
+        args.clear();
         argsName.add("pageNo");
         argsName.add("pageSize");
         args.put("pageNo", "" + pageNo);
@@ -123,7 +125,16 @@ public class ActivityNewComment extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more asks for the same page next time.
+                        if (pageNo > 1) ActivityNewComment.this.pageNo = pageNo - 1;
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                        Toast.makeText(ActivityNewComment.this, "网络错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -134,6 +145,8 @@ public class ActivityNewComment extends BaseActivity {
      */
     private void addDataToTotalList() {
         if (newData.size() == 0) {
+            newCommentAdapter.notifyDataSetChanged();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(true);
         } else {
             for (NewCommentUnit newCommentUnit : newData) {
@@ -246,13 +259,14 @@ public class ActivityNewComment extends BaseActivity {
     }
 
     /**
-     * Sends the id at position. On state code 0, that same position is removed locally.
+     * Sends the id at position. On state code 0, that same entry is removed locally.
      */
     private void sendRequestForDelete(final int position) {
         argsName.clear();
         args.clear();
         argsName.add("ids");
-        args.put("ids", ""+totalData.get(position).getId());
+        final NewCommentUnit unit = totalData.get(position);
+        args.put("ids", ""+unit.getId());
         HttpUtil.sendHttpRequest(HttpUtil.autoApiUrl("msg/comment/delete", argsName, args), new HttpCallbackListener() {
             @Override
             public void onFinish(String response) {
@@ -262,7 +276,7 @@ public class ActivityNewComment extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(ActivityNewComment.this, "删除成功", Toast.LENGTH_SHORT).show();
-                            totalData.remove(position);
+                            totalData.remove(unit);
                             newCommentAdapter.notifyDataSetChanged();
                         }
                     });

@@ -276,9 +276,12 @@ public class HttpUtil {
     /**
      * The address argument is the form body, not the URL. The URL is spec plus the static req as
      * it is at this call (the builder just set it; another request may set it before the worker runs).
+     * The shared RequestSturct arguments are in the body by now and are cleared for the next request.
      */
     public static void sendHttpRequest(final String address, final HttpCallbackListener listener) {
         final String path = req;
+        RequestSturct.getListInstance().clear();
+        RequestSturct.getMapInstance().clear();
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
@@ -391,12 +394,13 @@ public class HttpUtil {
      * are shown.
      */
     public static void sendHttpRequestForAPIInvoke(final String address, final HttpCallbackListener listener) {
+        final String path = req;
         NThread.RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(spec +req);
+                    URL url = new URL(spec +path);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(8000);
