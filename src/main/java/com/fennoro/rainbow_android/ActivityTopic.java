@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
-import com.fennoro.rainbow_android.adapters.PersonalInfoAdapter222222;
+import com.fennoro.rainbow_android.adapters.PersonalInfoAdapterTopic;
 import com.fennoro.rainbow_android.fast.NScreen;
 import com.fennoro.rainbow_android.fast.fastDevContext;
 import com.fennoro.rainbow_android.fast.fastDevJson;
@@ -61,7 +61,7 @@ public class ActivityTopic extends BaseActivity {
     List<TopicFeed> newList = new ArrayList<>();//用于存放newData
     List<TopicFeed> totalList = new ArrayList<>();
     RecyclerView.LayoutManager layoutManager;
-    PersonalInfoAdapter222222 adapter;
+    PersonalInfoAdapterTopic adapter;
     RecyclerView personalList;
     int pageNo = 1;
     private boolean preventDoubleClick = false;
@@ -118,7 +118,7 @@ public class ActivityTopic extends BaseActivity {
      */
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        adapter = new PersonalInfoAdapter222222(this, totalList, photoListener, targetUserId, commentListener);
+        adapter = new PersonalInfoAdapterTopic(this, totalList, photoListener, targetUserId, commentListener);
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         personalList = (RecyclerView) findViewById(R.id.personal_info_list);
         personalList.setHasFixedSize(true);

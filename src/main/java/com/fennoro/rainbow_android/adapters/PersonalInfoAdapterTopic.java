@@ -33,7 +33,7 @@ import com.fennoro.rainbow_android.utils_selector.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonalInfoAdapter222222 extends BaseRecyclerAdapter<PersonalInfoAdapter222222.PersonalInfoViewHolder> {
+public class PersonalInfoAdapterTopic extends BaseRecyclerAdapter<PersonalInfoAdapterTopic.PersonalInfoViewHolder> {
 
     private static int HEADER_VIEW = 272;
     private static int BODY_LIST = 288;
@@ -46,7 +46,7 @@ public class PersonalInfoAdapter222222 extends BaseRecyclerAdapter<PersonalInfoA
     int targetUserId;
     List<TopicFeed> mDatas = new ArrayList<>();
 
-    public PersonalInfoAdapter222222(Context context, List<TopicFeed> feedDetailBeen, View.OnClickListener photoListener, int targetUserId, View.OnClickListener commentListener) {
+    public PersonalInfoAdapterTopic(Context context, List<TopicFeed> feedDetailBeen, View.OnClickListener photoListener, int targetUserId, View.OnClickListener commentListener) {
         this.mContext = context;
         this.photoListener = photoListener;
         this.targetUserId = targetUserId;
