@@ -29,7 +29,7 @@ public class ActivityFeedTopic extends BaseListActivity {
         public void onClick(View v) {
             // Returns RESULT_OK (-1) with the topic text stored in the clicked view's
             // cb_select_tag tag.
-            setResult(-1,new Intent(ActivityFeedTopic.this,ActivityAddFeed.class).putExtra("topic_text", (String) v.getTag(R.id.cb_select_tag)));
+            setResult(RESULT_OK,new Intent(ActivityFeedTopic.this,ActivityAddFeed.class).putExtra("topic_text", (String) v.getTag(R.id.cb_select_tag)));
             finish();
         }
     };
