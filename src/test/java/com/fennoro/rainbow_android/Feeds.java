@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Area B helpers: find a list row as a user scrolls to it, pull a list to refresh. */
+/** Feed helpers: find a list row as a user scrolls to it, pull a list to refresh. */
 final class Feeds {
     private Feeds() {
     }
