@@ -158,32 +158,28 @@ public class ActivityScoreDetail extends BaseActivity {
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (pageNo > 1) {
-                                ActivityScoreDetail.this.pageNo = pageNo - 1;
-                            }
-                            xRefreshView.stopRefresh();
-                            xRefreshView.stopLoadMore();
-                        }
-                    });
+                    onPageFailed(pageNo);
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 NetWorkErrorShow.toastShow(ActivityScoreDetail.this);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (pageNo > 1) {
-                            ActivityScoreDetail.this.pageNo = pageNo - 1;
-                        }
-                        xRefreshView.stopRefresh();
-                        xRefreshView.stopLoadMore();
-                    }
-                });
+                onPageFailed(pageNo);
+            }
+        });
+    }
+
+    /** A failed request stops the refresh indicators; a failed later page is asked for again next time. */
+    private void onPageFailed(final int failedPage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage > 1) {
+                    pageNo = failedPage - 1;
+                }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
         });
     }
