@@ -42,7 +42,7 @@ public class ActivityWebViewTest extends Activity implements JsInteractClass.Tra
         nWebView = (NWebView) findViewById(R.id.web_view);
         nWebView.initSettings();
         nWebView.setJStoJava(jsInteractClass,"invokeJava");
-        nWebView.loadCacheUrl("http://203.0.113.10/static/testInvokeNative2.html",this);
+        nWebView.loadCacheUrl("https://203.0.113.10/static/testInvokeNative2.html",this);
     }
 
     @Override
