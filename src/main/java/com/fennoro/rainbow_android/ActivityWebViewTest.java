@@ -63,6 +63,7 @@ public class ActivityWebViewTest extends Activity implements JsInteractClass.Tra
             openUrl(openUrlBean);
         }
         else if (resultMap.get("taskName").equals("OPEN_VIEW")) {
+            openView = new openView(finalDataMap.get("viewName"), finalDataMap.get("textPrefix"), finalDataMap.get("productId"), callback, sno);
             openView(openView);
         }
     }
