@@ -217,6 +217,7 @@ public class RecordFragmentAdapter  extends BaseRecyclerAdapter<RecordFragmentAd
 
 
             }
+            holder.gridview.setAdapter(new RecordGridViewAdapter(mContext, userFeed, photoListener, userFeed.getResType()));
             holder.recorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
