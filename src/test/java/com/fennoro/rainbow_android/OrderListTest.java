@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,9 @@ public class OrderListTest {
         Shop.tapIn(list, R.id.recycler_view, 0, R.id.affirm_bt);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.waitUntil(() -> shipped.status == 5));
+        assertTrue(Phone.waitUntil(() -> Shop.row(list, R.id.recycler_view, 0).findViewById(R.id.affirm_bt).getVisibility() != View.VISIBLE));
+        // Redrawn, as scrolling back to it does, the row stays received.
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().notifyDataSetChanged();
         assertTrue(Phone.waitUntil(() -> Shop.row(list, R.id.recycler_view, 0).findViewById(R.id.affirm_bt).getVisibility() != View.VISIBLE));
 
         // Once its group buy has ended, the unpaid order can no longer be paid, only cancelled.

@@ -468,7 +468,7 @@ public class GiftOrderListAdapter extends BaseRecyclerAdapter<GiftOrderListAdapt
     /**
      * Confirms receipt through user/gift/receive while a progress dialog covers the request. On
      * state code 0 it hides the confirm button and switches the status text in place on the given
-     * views.
+     * views, then marks the order received (status 5) and redraws the list from it.
      */
     private void sendRequestForAffirm( final GiftOrderUnit giftOrderUnit ,final Button button,final TextView textView) {
         ProgressDialogUtils.create(mContext);
@@ -506,6 +506,8 @@ public class GiftOrderListAdapter extends BaseRecyclerAdapter<GiftOrderListAdapt
                                 default:
                                     break;
                             }
+                            giftOrderUnit.setStatus(5);
+                            notifyDataSetChanged();
                         }
                     });
                 }
