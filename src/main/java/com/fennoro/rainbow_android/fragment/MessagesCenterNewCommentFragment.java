@@ -100,6 +100,7 @@ public class MessagesCenterNewCommentFragment extends Fragment {
         initView();
         initEvent();
         initXRefreshView();
+        pageNo = 1;
         sendRequest(pageNo);
         return view;
     }

@@ -105,6 +105,7 @@ public class MessagesCenterNewLikeFragment extends Fragment {
         initView();
         initEvent();
         initXRefreshView();
+        pageNo = 1;
         sendRequest(pageNo);
         Log.e("doglgn", "likeCreateView---->");
         Log.e("doglgn", "likePageNo--->" + String.valueOf(pageNo));

@@ -76,6 +76,7 @@ public class MessagesCenterNotificationFragment extends Fragment {
         initView();
         initEvent();
         initXRefreshView();
+        pageNo = 1;
         sendRequest(pageNo);
         Log.e("doglgn", "notificationCreateView---->");
         Log.e("doglgn", "notificationPageNo--->" + String.valueOf(pageNo));
