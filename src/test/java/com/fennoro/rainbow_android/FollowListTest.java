@@ -95,7 +95,8 @@ public class FollowListTest {
         assertTrue(Phone.waitUntil(() -> Phone.text(timeline).contains("小雨妈妈")));
         Store.User me = Phone.store().users.get(3);
         row(timeline, 0, R.id.follow_action_tv).performClick();
-        assertTrue(Phone.waitUntil(() -> me.follows.contains(1)));
+        // The button reads its label to choose follow or unfollow, so the second tap waits for it.
+        assertTrue(Phone.waitUntil(() -> me.follows.contains(1) && Phone.text(timeline).contains("已关注")));
         row(timeline, 0, R.id.follow_action_tv).performClick();
         assertTrue(Phone.waitUntil(() -> !me.follows.contains(1)));
 
